@@ -1,0 +1,187 @@
+package melsatix.honammahart.ir.melsatix.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melsatix.honammahart.ir.melsatix.R;
+import melsatix.honammahart.ir.melsatix.activity.MainActivity;
+import melsatix.honammahart.ir.melsatix.model.SubProduct;
+import melsatix.honammahart.ir.melsatix.utility.DatabaseHelper;
+import melsatix.honammahart.ir.melsatix.utility.DigitNumber;
+import melsatix.honammahart.ir.melsatix.webservice.BaseNetwork;
+
+/**
+ * Shows a fixed list of sub-products, such as search results, with no paging. The list passed in
+ * is kept by reference.
+ */
+public class SubProductAdapterListViewSearch extends ArrayAdapter {
+    private Context mContext;
+    private SubProductAdapterListViewSearch adapter;
+    /**
+     * Never read here, since this adapter does no paging.
+     */
+    private boolean allowLoading = true;
+    private List<SubProduct> products = new ArrayList<>();
+
+    public SubProductAdapterListViewSearch(@NonNull Context context, @LayoutRes int resource, List<SubProduct> products) {
+        super(context, resource);
+        this.mContext = context;
+        this.adapter = this;
+        this.products = products;
+    }
+
+    @Override
+    public int getCount() {
+        return products.size();
+    }
+
+    public SubProduct getProduct(int index) {
+        return products.get(index);
+    }
+
+    @NonNull
+    @Override
+    public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View view = inflater.inflate(R.layout.item_list_sub_product, parent, false);
+
+        TextView productName = (TextView) view.findViewById(R.id.productName);
+        TextView productDescription = (TextView) view.findViewById(R.id.productDescription);
+        TextView productPrice = (TextView) view.findViewById(R.id.productPrice);
+        TextView productPriceOff = (TextView) view.findViewById(R.id.productPriceOff);
+        ImageView productImage = (ImageView) view.findViewById(R.id.productImage);
+
+        final SubProduct product = products.get(position);
+
+        productName.setText(product.getTitle());
+        // State 0 adds a not-in-stock note after the description.
+        productDescription.setText(product.getDescription() + " " + (product.getState() == 0 ? "موجود نیست" : ""));
+        if(product.getOff() > 0) {
+            productPrice.setBackgroundResource(R.drawable.line_background);
+            // Discounted price is price minus off percent, truncated: price 9900 and off 10 gives
+            // 9900 - (int)990.0 = 8910.
+            productPriceOff.setText("با کسر تخفیف"+(product.getPrice()-(int)(product.getPrice()/100f * product.getOff()))+"تومان");
+        }
+        productPrice.setText((product.getPrice() + " تومان ").trim());
+
+      String url = new BaseNetwork().getBASE_URL_DOMAIN() + product.getImage1();
+        Picasso.with(mContext).load(url).error(R.drawable.thunb).into(productImage);
+
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final Dialog dialog = new Dialog(mContext);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.custom_pop_up_cart);
+                Button btn_order = (Button) dialog.findViewById(R.id.btn_popup_order);
+                Button btn_cancle = (Button) dialog.findViewById(R.id.btn_popup_cancle);
+                TextView description = (TextView) dialog.findViewById(R.id.description_product);
+                final TextView Price = (TextView) dialog.findViewById(R.id.price);
+                final TextView PriceOff = (TextView) dialog.findViewById(R.id.priceOff);
+                final TextView name_product = (TextView) dialog.findViewById(R.id.name_product);
+                ImageView decrease = (ImageView) dialog.findViewById(R.id.decrease);
+                ImageView img = (ImageView) dialog.findViewById(R.id.img);
+                ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
+                final TextView order_number = (TextView) dialog.findViewById(R.id.order_number);
+                LinearLayout priceOffL = (LinearLayout)dialog.findViewById(R.id.priceOffL);
+                description.setText(product.getDescription());
+                if(product.getOff() > 0) {
+                    Price.setBackgroundResource(R.drawable.line_background);
+                }else{
+                    priceOffL.setVisibility(View.GONE);
+                }
+                Price.setText(product.getPrice() + " تومان ");
+                // Same discount formula as the row view: price minus the truncated off-percent
+                // share of price.
+                PriceOff.setText(product.getOff() > 0 ?"با کسر تخفیف"+(product.getPrice()-(int)(product.getPrice()/100f * product.getOff())+"تومان"): "");
+                name_product.setText(product.getTitle());
+                String url = new BaseNetwork().getBASE_URL_DOMAIN() + product.getImage1();
+                Picasso.with(mContext).load(url).error(R.drawable.thunb).into(img);
+
+                // The quantity starts at 1 and is shown in Persian digits. The plus, minus and
+                // order handlers parse this text back with Integer.parseInt.
+                order_number.setText(DigitNumber.toPersianNumber("1"));
+                btn_order.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Only state 1 can be ordered. Otherwise a toast is shown and the dialog
+                        // stays open.
+                        if (product.getState() == 1) {
+
+                            DatabaseHelper databaseHelper = new DatabaseHelper(mContext);
+                            Cursor cursor = databaseHelper.getProduct(product.getId());
+                            if (cursor.moveToFirst()) {
+                                // For an existing cart row, the chosen quantity is added to the
+                                // stored one in column 4, and the row id from column 0 is kept.
+                                databaseHelper.updateCard(cursor.getInt(0),product.getId(),product.getTitle(),product.getPrice(),cursor.getInt(4) + Integer.parseInt(order_number.getText().toString()), product.getImage1(), product.getOff());
+
+                            } else {
+                                databaseHelper.insertToDatabase(product.getId(),product.getTitle(),product.getPrice(),Integer.parseInt(order_number.getText().toString()), product.getImage1(), product.getOff());
+                                btn_order.setEnabled(false);
+                            }
+                            // The badge count is taken from the first column of getCount, or 0 if
+                            // no row comes back.
+                            Cursor cursor1 = databaseHelper.getCount();
+                            int noOfBuild = 0;
+                            if(cursor1.moveToFirst()){
+                                noOfBuild = cursor1.getInt(0);
+                            }
+                            MainActivity.nearby.setBadgeCount(noOfBuild);
+                            dialog.dismiss();
+                        } else {
+                            Toast.makeText(mContext, "محصول موجود نیست", Toast.LENGTH_SHORT).show();
+                        }
+
+                    }
+                });
+                btn_cancle.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                plus.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int count = Integer.parseInt(order_number.getText().toString());
+                        count = count + 1;
+                        order_number.setText(DigitNumber.toPersianNumber(count+""));
+                    }
+                });
+                decrease.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int count = Integer.parseInt(order_number.getText().toString());
+                        // The quantity never goes below 1.
+                        count = count > 1 ? count-1 : count;
+
+                        order_number.setText(DigitNumber.toPersianNumber(count+""));
+                    }
+                });
+                dialog.show();
+            }
+        });
+        return view;
+
+    }
+}

@@ -1,0 +1,8 @@
+package melsatix.honammahart.ir.melsatix.listeners;
+
+/**
+ * Notifies a listener that the product data has changed.
+ */
+public interface OnProductsUpdateListener {
+    void onUpdate();
+}

@@ -1,0 +1,7 @@
+package melsatix.honammahart.ir.melsatix.webservice;
+
+public class ErrorModel {
+
+    public String type;
+    public String description;
+}

@@ -1,0 +1,61 @@
+package melsatix.honammahart.ir.melsatix.webservice.action;
+
+import android.content.Context;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import melsatix.honammahart.ir.melsatix.R;
+import melsatix.honammahart.ir.melsatix.webservice.APIService;
+import melsatix.honammahart.ir.melsatix.webservice.ApiClient;
+import melsatix.honammahart.ir.melsatix.webservice.NetUtil;
+import melsatix.honammahart.ir.melsatix.webservice.listener.OnResultListener;
+import melsatix.honammahart.ir.melsatix.webservice.web_model.WebUser;
+
+public class ActionRegister {
+    private Context context;
+    private String name, address, phone_nummber, password;
+
+    public ActionRegister(Context context, String name, String address, String phone_nummber, String password) {
+        this.context = context;
+        this.password = password;
+        this.phone_nummber = phone_nummber;
+        this.name = name;
+        this.address = address;
+    }
+
+
+    public void getResult(final OnResultListener listener) {
+        final NetUtil netUtil = new NetUtil();
+        netUtil.showLoaing(context);
+        if (!netUtil.isConnect(context)) {
+            netUtil.showErrorConnection(context);
+        } else {
+            ApiClient apiClient = new ApiClient();
+            APIService apiService=  apiClient.getClient().create(APIService.class);
+            Call<WebUser> call = apiService.register(name, address, phone_nummber, password);
+
+            call.enqueue(new Callback<WebUser>() {
+                @Override
+                public void onFailure(Call<WebUser> call, Throwable t) {
+                    listener.onFailed(context.getString(R.string.server_error));
+                    netUtil.didmisDialog();
+                    netUtil.showErrorConnection(context);
+                }
+
+                @Override
+                public void onResponse(Call<WebUser> call, Response<WebUser> response) {
+                    if (response.isSuccessful()) {
+                        WebUser webUser = response.body();
+                        listener.onSuccess(webUser);
+                        netUtil.didmisDialog();
+                    } else {
+                        listener.onFailed(context.getString(R.string.device_error));
+                        netUtil.didmisDialog();
+                    }
+                }
+            });
+        }
+    }
+}
