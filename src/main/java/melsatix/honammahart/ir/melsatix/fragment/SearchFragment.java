@@ -15,6 +15,7 @@ import java.util.List;
 
 import melsatix.honammahart.ir.melsatix.R;
 import melsatix.honammahart.ir.melsatix.adapter.SubProductSearchAdapter;
+import melsatix.honammahart.ir.melsatix.model.SubProduct;
 import melsatix.honammahart.ir.melsatix.webservice.action.ActionGetProduct;
 import melsatix.honammahart.ir.melsatix.webservice.listener.OnResultListener;
 
@@ -50,14 +51,14 @@ public class SearchFragment extends Fragment {
 
                     @Override
                     public void onSuccess(ArrayList<?> result) {
-                        SubProductSearchAdapter subProductSearchAdapter = new SubProductSearchAdapter(getActivity(),(ArrayList<?>)result);
+                        SubProductSearchAdapter subProductSearchAdapter = new SubProductSearchAdapter(getActivity(),(ArrayList<SubProduct>)result);
                         recyclerView.setAdapter(subProductSearchAdapter);
 
                     }
 
                     @Override
                     public void onSuccess(List<?> result) {
-                        SubProductSearchAdapter subProductSearchAdapter = new SubProductSearchAdapter(getActivity(),(ArrayList<?>)result);
+                        SubProductSearchAdapter subProductSearchAdapter = new SubProductSearchAdapter(getActivity(),(ArrayList<SubProduct>)result);
                         recyclerView.setAdapter(subProductSearchAdapter);
 
 
