@@ -1,0 +1,50 @@
+package melsatix.honammahart.ir.melsatix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.junit.Test;
+
+import melsatix.honammahart.ir.melsatix.activity.MainActivity;
+import melsatix.honammahart.ir.melsatix.activity.SplashActivity;
+import melsatix.honammahart.ir.melsatix.fragment.HomeFragment;
+import melsatix.honammahart.ir.melsatix.utility.DatabaseHelper;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void splashChecksTheTokenLoadsTheSliderAndOpensHomeWithTheCartBadge() throws Exception {
+        loggedIn("09120000001", "secret1");
+        DatabaseHelper cart = new DatabaseHelper(context());
+        cart.insertToDatabase(1, "Blue Cotton Shirt", 250000, 2, "/images/p1.png", 10);
+        cart.insertToDatabase(6, "Red Silk Shirt", 480000, 1, "/images/p6.png", 15);
+
+        MainActivity main = startApp();
+
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(3, SplashActivity.slider.getSlider().size());
+        assertEquals("/images/s1.png", SplashActivity.slider.getSlider().get(0).getImage());
+        assertEquals(2, badge());
+        assertTrue(user().contains("token"));
+    }
+
+    @Test
+    public void aRejectedTokenClearsTheSavedUserAndStillOpensHome() {
+        user().edit().putString("token", "stale").putString("name", "Old").commit();
+
+        MainActivity main = startApp();
+
+        assertFalse(user().contains("token"));
+        assertFalse(user().contains("name"));
+        assertTrue(shown(main) instanceof HomeFragment);
+        assertEquals(0, badge());
+    }
+
+    private static SharedPreferences user() {
+        return context().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+}
