@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import melsatix.honammahart.ir.melsatix.activity.MainActivity;
 import melsatix.honammahart.ir.melsatix.activity.SplashActivity;
 import melsatix.honammahart.ir.melsatix.com.roughike.bottombar.BadgeContainer;
+import melsatix.honammahart.ir.melsatix.fragment.ProductFragment;
+import melsatix.honammahart.ir.melsatix.utility.DatabaseHelper;
 import shopstub.ShopServer;
 
 /**
@@ -92,6 +97,26 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         settle();
         return main;
+    }
+
+    /** Taps the first item (category 11) of the first home row as a finger does; returns ProductFragment's view. */
+    protected static View openCategory(MainActivity main) {
+        RecyclerView row = views(shown(main).getView(), RecyclerView.class).get(0);
+        View item = row.getLayoutManager().findViewByPosition(0);
+        float x = (item.getLeft() + item.getRight()) / 2f, y = (item.getTop() + item.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertTrue(shown(main) instanceof ProductFragment);
+        return shown(main).getView();
+    }
+
+    /** Puts two rows in the local cart: 2 x product 1 (225000 after off) and 1 x product 6 (408000). */
+    protected static void fillCart() {
+        DatabaseHelper cart = new DatabaseHelper(context());
+        cart.insertToDatabase(1, "Blue Cotton Shirt", 250000, 2, "/images/p1.png", 10);
+        cart.insertToDatabase(6, "Red Silk Shirt", 480000, 1, "/images/p6.png", 15);
     }
 
     protected static Fragment shown(MainActivity main) {

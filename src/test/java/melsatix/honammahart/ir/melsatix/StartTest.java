@@ -12,16 +12,13 @@ import org.junit.Test;
 import melsatix.honammahart.ir.melsatix.activity.MainActivity;
 import melsatix.honammahart.ir.melsatix.activity.SplashActivity;
 import melsatix.honammahart.ir.melsatix.fragment.HomeFragment;
-import melsatix.honammahart.ir.melsatix.utility.DatabaseHelper;
 
 public class StartTest extends AppTest {
 
     @Test
     public void splashChecksTheTokenLoadsTheSliderAndOpensHomeWithTheCartBadge() throws Exception {
         loggedIn("09120000001", "secret1");
-        DatabaseHelper cart = new DatabaseHelper(context());
-        cart.insertToDatabase(1, "Blue Cotton Shirt", 250000, 2, "/images/p1.png", 10);
-        cart.insertToDatabase(6, "Red Silk Shirt", 480000, 1, "/images/p6.png", 15);
+        fillCart();
 
         MainActivity main = startApp();
 

@@ -45,7 +45,7 @@ public class BottomBar extends LinearLayout {
   }
 
   /**
-   * Also calls the listener once for the tab selected now, as the original library does.
+   * Also calls the listener once for the tab selected now.
    */
   public void setOnTabSelectListener(OnTabSelectListener listener) {
     onTabSelectListener = listener;
