@@ -2,12 +2,16 @@ package melsatix.honammahart.ir.melsatix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import melsatix.honammahart.ir.melsatix.activity.MainActivity;
 import melsatix.honammahart.ir.melsatix.activity.SplashActivity;
@@ -39,6 +43,16 @@ public class StartTest extends AppTest {
         assertFalse(user().contains("name"));
         assertTrue(shown(main) instanceof HomeFragment);
         assertEquals(0, badge());
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheSplashAndSaysSo() {
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("اتصال به اینترنت برقرار نیست", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     private static SharedPreferences user() {
