@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -236,15 +233,7 @@ public class AccountTest extends AppTest {
         assertTrue(api("shop/v1/payment", "shoppingcart", cart).get("status").getAsBoolean());
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static SharedPreferences user() {
-        return context().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 }

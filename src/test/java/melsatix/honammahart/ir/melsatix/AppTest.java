@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -175,10 +177,23 @@ public abstract class AppTest {
         return token;
     }
 
+    /** The saved user, as the login screen writes it. */
+    protected static SharedPreferences user() {
+        return context().getSharedPreferences("user", Context.MODE_PRIVATE);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
     /** Saves a user as the login screen does, so the app starts logged in. */
     protected void loggedIn(String phone, String password) throws Exception {
         String token = account(phone, password);
-        context().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+        user().edit()
                 .putString("name", "Sara").putString("address", "Arak")
                 .putString("token", token).putString("phone", phone).commit();
     }

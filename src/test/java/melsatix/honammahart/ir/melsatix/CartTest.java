@@ -154,14 +154,6 @@ public class CartTest extends AppTest {
         throw new AssertionError("no row " + title);
     }
 
-    static String text(Dialog dialog, int id) {
-        return text(dialog.getWindow().getDecorView(), id);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int quantity(Dialog dialog) {
         return Integer.parseInt(text(dialog, R.id.order_number));
     }

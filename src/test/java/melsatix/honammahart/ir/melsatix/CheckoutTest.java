@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.app.AlertDialog;
@@ -43,8 +42,8 @@ public class CheckoutTest extends AppTest {
         assertEquals(0, badge());
         Dialog message = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).findFirst().get();
         assertTrue(message.isShowing());
-        assertEquals("سفارش شما با شماره 1 ثبت شد", CartTest.text(message, android.R.id.message));
-        String token = context().getSharedPreferences("user", Context.MODE_PRIVATE).getString("token", "");
+        assertEquals("سفارش شما با شماره 1 ثبت شد", text(message, android.R.id.message));
+        String token = user().getString("token", "");
         JsonArray orders = api("order/list", "token", token).getAsJsonArray("orders");
         assertEquals(1, orders.size());
         JsonArray lines = api("order/detail", "token", token,

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,9 +51,5 @@ public class StartTest extends AppTest {
 
         assertEquals("اتصال به اینترنت برقرار نیست", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
-    }
-
-    private static SharedPreferences user() {
-        return context().getSharedPreferences("user", Context.MODE_PRIVATE);
     }
 }
