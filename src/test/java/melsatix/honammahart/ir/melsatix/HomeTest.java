@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -84,6 +85,15 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(stream.getPath()).toPath()));
+    }
+
+    @Test
+    public void shareShowsAToastAndSharesNothingWhenTheCopyFails() {
+        MainActivity main = startApp();
+        assertTrue(new File(main.getExternalFilesDir("out"), "sabasabi.apk").mkdir());
+        click(shown(main).getView().findViewById(R.id.hideImage));
+        assertEquals("نمی تواند فایل نصب را ایجاد کند.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static List<String> names(RecyclerView row) {

@@ -368,10 +368,9 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     sink.close();
                 } catch (Exception ex) {
                     Toast.makeText(getActivity(),"نمی تواند فایل نصب را ایجاد کند.",Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // The share intent is built even when the copy failed, so it may point at an empty
-                // or partial file.
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("*/*");
                 share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(myappFile));
