@@ -91,6 +91,29 @@ public class CartTest extends AppTest {
     }
 
     @Test
+    public void aCartTallerThanTheScreenKeepsItsTotalAndStoredCountsThroughScrolling() {
+        DatabaseHelper db = new DatabaseHelper(context());
+        for (int i = 1; i <= 12; i++) {
+            db.insertToDatabase(i, "Product " + i, 10000 * i, 1, "/images/p1.png", 10);
+        }
+        View cart = cartTab(startApp());
+        RecyclerView list = cart.findViewById(R.id.recycle_view);
+        assertTrue(list.getChildCount() < 12);
+        assertEquals("702000", text(cart, R.id.priceOfAll));
+        scrollDownAndBack(list);
+        assertEquals("702000", text(cart, R.id.priceOfAll));
+
+        click(row(cart, 0).findViewById(R.id.plus));
+        scrollDownAndBack(list);
+        assertEquals(2, Integer.parseInt(text(row(cart, 0), R.id.quantity)));
+        click(row(cart, 0).findViewById(R.id.plus));
+        Cursor stored = db.getProduct(1);
+        assertTrue(stored.moveToFirst());
+        assertEquals(3, stored.getInt(4));
+        assertEquals("720000", text(cart, R.id.priceOfAll));
+    }
+
+    @Test
     public void minusAtOneRemovesTheRowOnceConfirmedAndClearEmptiesTheCart() {
         fillCart();
         MainActivity main = startApp();
@@ -120,6 +143,14 @@ public class CartTest extends AppTest {
         click(MainActivity.bottomBar.getTabWithId(R.id.tab_shopping));
         assertTrue(shown(main) instanceof CartFragment);
         return shown(main).getView();
+    }
+
+    /** Scrolls the list to its end and back to its top, as a finger does, so rows are drawn again. */
+    private static void scrollDownAndBack(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        settle();
+        list.scrollBy(0, -100000);
+        settle();
     }
 
     private static View row(View cart, int position) {

@@ -17,8 +17,8 @@ import melsatix.honammahart.ir.melsatix.utility.DatabaseHelper;
 import melsatix.honammahart.ir.melsatix.utility.DigitNumber;
 
 /**
- * Shows cart rows from a cursor and keeps a running order total in priceOfAll, which must hold a
- * plain integer string when the adapter is created.
+ * Shows cart rows from a cursor and keeps the order total in priceOfAll, summed over all rows when
+ * the adapter is created.
  */
 public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> {
 
@@ -34,6 +34,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         this.mContext = mContext;
         this.cursor = cursor;
         this.priceOfAll = priceOfAll;
+        int total = 0;
+        while (cursor.moveToNext()) {
+            total += (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6))) * cursor.getInt(4);
+        }
+        priceOfAll.setText("" + total);
     }
 
 
@@ -80,6 +85,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                         // 10 gives 13500, and 999 with 15 gives 849.
                         int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
                         priceOfAll.setText("" + (priceWithDiscount + Integer.parseInt(priceOfAll.getText().toString())));
+                        cursor.close();
+                        cursor = databaseHelper.getAllCard();
 
                     }
                 }
@@ -104,6 +111,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
                             int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
                             priceOfAll.setText("" + (Integer.parseInt(priceOfAll.getText().toString()) - priceWithDiscount));
+                            cursor.close();
+                            cursor = databaseHelper.getAllCard();
 
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -158,8 +167,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
 
     /**
-     * Adds each bound row's price times quantity to the total. Because the total only grows,
-     * rebinding a row, such as after scrolling back, counts it again.
+     * Shows the row's title, discounted price and stored quantity; the total is not touched here.
      */
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
@@ -175,9 +183,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
 
 
             TextView priceOfAllOrder = priceOfAll;
-            int prevPriceOfAllOrder = Integer.parseInt(priceOfAll.getText().toString());
-
-            priceOfAllOrder.setText("" + (prevPriceOfAllOrder + (priceWithDiscount * cursor.getInt(4))));
             holder.onBindData(position, priceOfAllOrder);
 
         }
