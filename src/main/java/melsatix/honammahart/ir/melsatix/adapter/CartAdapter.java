@@ -119,6 +119,8 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                             builder.setPositiveButton("بله", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    // A bind pass may have moved the shared cursor meanwhile.
+                                    cursor.moveToPosition(position);
                                     // Removes one unit price from the total, which matches the
                                     // row's share only when its quantity is 1.
                                     int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
@@ -138,6 +140,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                     if (c.moveToFirst()) {
                                         nItems = c.getInt(0);
                                     }
+                                    c.close();
                                     MainActivity.nearby.setBadgeCount(nItems);
                                     dialog.dismiss();
                                 }

@@ -46,19 +46,18 @@ public class ProductListViewAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        // The page is inflated but never added to the container here.
         View imageLayout = inflater.inflate(R.layout.recycle_two, container, false);
 
         ListView lv = (ListView) imageLayout.findViewById(R.id.recycle);
         // Each page gets its own adapter keyed by the id at this position.
         lv.setAdapter(new SubProductAdapterListView(context, R.layout.item_list_sub_product, ids.get(position)));
 
+        container.addView(imageLayout);
         return imageLayout;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        // Returning false means the pager never matches a page view to its key object.
-        return false;
+        return view == object;
     }
 }

@@ -104,11 +104,17 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
 
             }
 
-            // On failure allowLoading stays false, so no further page is requested for this
-            // adapter.
+            // A failed page is told, and loading reopens 300 ms later like after a page, so a
+            // later layout or scroll asks for it again.
             @Override
             public void onFailed(String error) {
-
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        allowLoading = true;
+                    }
+                }, 300);
             }
 
             @Override
@@ -158,10 +164,11 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
             int priceAfterOff = product.getPrice() - priceOff;
             String priceOfff = "با کسر تخفیف" + priceAfterOff + "تومان";
             holder.priceOffView.setText(priceOfff);
+        } else {
+            holder.priceView.setBackgroundResource(0);
+            holder.priceOffView.setText("");
         }
 
-        // The off-price text and strike background are only set when off is above 0, and recycled
-        // views are not reset.
         holder.priceView.setText((product.getPrice() + " تومان ").trim());
 
         String BASE_URL_DOMAIN = new BaseNetwork().getBASE_URL_DOMAIN();
@@ -296,6 +303,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
                             // dialog cannot insert the product twice.
                             order.setEnabled(false);
                         }
+                        cursor.close();
 
                         Cursor cursor2 = databaseHelper.getCount();
 
@@ -307,6 +315,8 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
                         } else {
                             itemCount = 0;
                         }
+                        cursor2.close();
+                        databaseHelper.close();
 
                         // The badge shows the first column of getCount's first row, or 0 when
                         // there is none.

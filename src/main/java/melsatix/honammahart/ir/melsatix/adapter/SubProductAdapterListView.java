@@ -89,8 +89,7 @@ public class SubProductAdapterListView extends ArrayAdapter {
 
             @Override
             public void onSuccess(List<?> items) {
-                // Only the list overloads of onSuccess reset allowLoading. A failure or any other
-                // callback leaves it false, so no further page is requested for this adapter.
+                // The list overloads of onSuccess and onFailed reset allowLoading.
                 addItem((ArrayList) items);
                 adapter.notifyDataSetChanged();
 
@@ -119,7 +118,13 @@ public class SubProductAdapterListView extends ArrayAdapter {
 
             @Override
             public void onFailed(String error) {
-
+                Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        allowLoading = true;
+                    }
+                }, 300);
             }
         });
     }
@@ -229,11 +234,14 @@ public class SubProductAdapterListView extends ArrayAdapter {
                                 // dismissed straight after in both branches.
                                 btn_order.setEnabled(false);
                             }
+                            cursor.close();
                             Cursor cursor1 = databaseHelper.getCount();
                             int noOfBuild = 0;
                             if(cursor1.moveToFirst()){
                                 noOfBuild = cursor1.getInt(0);
                             }
+                            cursor1.close();
+                            databaseHelper.close();
                             // The cart badge is refreshed from the first column of getCount, or 0
                             // if that query returns no rows.
                             MainActivity.nearby.setBadgeCount(noOfBuild);

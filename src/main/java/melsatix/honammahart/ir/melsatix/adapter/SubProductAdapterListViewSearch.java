@@ -139,6 +139,7 @@ public class SubProductAdapterListViewSearch extends ArrayAdapter {
                                 databaseHelper.insertToDatabase(product.getId(),product.getTitle(),product.getPrice(),Integer.parseInt(order_number.getText().toString()), product.getImage1(), product.getOff());
                                 btn_order.setEnabled(false);
                             }
+                            cursor.close();
                             // The badge count is taken from the first column of getCount, or 0 if
                             // no row comes back.
                             Cursor cursor1 = databaseHelper.getCount();
@@ -146,6 +147,8 @@ public class SubProductAdapterListViewSearch extends ArrayAdapter {
                             if(cursor1.moveToFirst()){
                                 noOfBuild = cursor1.getInt(0);
                             }
+                            cursor1.close();
+                            databaseHelper.close();
                             MainActivity.nearby.setBadgeCount(noOfBuild);
                             dialog.dismiss();
                         } else {

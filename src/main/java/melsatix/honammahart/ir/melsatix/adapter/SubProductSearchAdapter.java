@@ -145,6 +145,7 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
                             order_order.setEnabled(false);
 
                         }
+                        data.close();
 
                         // The badge takes the first column of the count query, or 0 when the query
                         // returns no row.
@@ -153,6 +154,7 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
                         if (res.moveToFirst()) {
                             count_card = String.valueOf(res.getInt(0));
                         }
+                        res.close();
 
                         MainActivity.nearby.setBadgeCount(Integer.parseInt(count_card));// refresh the cart badge
 
@@ -209,8 +211,6 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
     @Override
     public int getItemViewType(int position) {
         // Every position has its own view type, so a holder is only reused for the same position.
-        // onBindViewHolder depends on this because it sets priceOffText only when off > 0 and
-        // never clears it.
         return position;
     }
 
@@ -234,6 +234,9 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
             int p = price - d;
             String sale = "با کسر تخفیف" + p + "تومان";
             holder.priceOffText.setText(sale);
+        } else {
+            holder.priceText.setBackgroundResource(0);
+            holder.priceOffText.setText("");
         }
         holder.priceText.setText((products.get(position).getPrice() + " تومان ").trim());
         String imageUrl = new BaseNetwork().getBASE_URL_DOMAIN() + products.get(position).getImage1();
