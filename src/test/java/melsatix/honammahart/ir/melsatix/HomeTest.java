@@ -53,6 +53,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void returningFromACategoryLeavesOneSliderTimerRunning() {
+        MainActivity main = startApp();
+        long timers = timers();
+
+        openCategory(main);
+        main.onBackPressed();
+        settle();
+
+        assertTrue(shown(main) instanceof HomeFragment);
+        waitFor(() -> timers() == timers);
+    }
+
+    @Test
     public void menuOpensAboutAndContactWhoseIconsOpenTheirLinks() {
         MainActivity main = startApp();
         Dialog about = menu(main, R.string.action_about);
@@ -122,5 +135,9 @@ public class HomeTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import melsatix.honammahart.ir.melsatix.activity.MainActivity;
@@ -44,12 +48,23 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void anUnreachableServerKeepsTheSplashAndSaysSo() {
+    public void anUnreachableServerKeepsTheSplashAndOffersARetryThatOpensHome() {
         server.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
 
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context().getString(R.string.server_error), text(failed, android.R.id.message));
         assertEquals("اتصال به اینترنت برقرار نیست", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        startServer();
+        click(failed.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(splash.isFinishing());
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(again).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }
 }

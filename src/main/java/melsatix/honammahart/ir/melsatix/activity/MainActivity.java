@@ -291,6 +291,8 @@ public class MainActivity extends AppCompatActivity {
         if (c.moveToFirst()) {
             item_count = c.getInt(0);
         }
+        c.close();
+        db.close();
 
         nearby = bottomBar.getTabWithId(R.id.tab_shopping);
         nearby.setBadgeCount(item_count);

@@ -1,9 +1,11 @@
 package melsatix.honammahart.ir.melsatix.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 
 import java.util.ArrayList;
@@ -17,8 +19,8 @@ import melsatix.honammahart.ir.melsatix.webservice.listener.OnResultListener;
 import melsatix.honammahart.ir.melsatix.webservice.web_model.WebUser;
 
 /**
- * Checks the saved token, loads slider data, then opens MainActivity. On a failed call nothing
- * further happens and the splash stays.
+ * Checks the saved token, loads slider data, then opens MainActivity. A failed call shows its
+ * message with a retry button.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -121,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailed(String error) {
-
+                        showRetry(error);
                     }
                 });
             }
@@ -133,12 +135,31 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String error) {
+                showRetry(error);
             }
         });
 
 
 
 
+    }
+
+    /**
+     * Retry starts the splash again, so both requests run anew. Nothing is shown once the splash
+     * is finishing.
+     */
+    private void showRetry(String error) {
+        if (isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(this).setMessage(error).setCancelable(false)
+                .setPositiveButton(R.string.retry, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        startActivity(getIntent());
+                        finish();
+                    }
+                }).show();
     }
 
     /**

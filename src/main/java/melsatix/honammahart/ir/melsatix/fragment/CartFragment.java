@@ -187,6 +187,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                         if (cursor.moveToFirst()) {
                             count = cursor.getInt(0);
                         }
+                        cursor.close();
                         MainActivity.nearby.setBadgeCount(count);
                         // Switches the bottom bar to tab 0 once the order succeeds.
                         MainActivity.bottomBar.selectTabAtPosition(0);
@@ -239,6 +240,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         else {
             Toast.makeText(getActivity(), "سبد خالی است.", Toast.LENGTH_SHORT).show();
         }
+        card.close();
     }
 
     @Override
@@ -283,6 +285,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                 if (cursor.moveToFirst()) {
                     count = cursor.getInt(0);
                 }
+                cursor.close();
 
                 // The total is reset directly to "0", while the badge uses the count read back
                 // from the database.

@@ -76,6 +76,10 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onSuccess(Object obj) {
+                            // A screen left before the answer has no context to go on with.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Assumes the success payload is a WebUser; any other type throws
                             // ClassCastException here.
                             WebUser user = (WebUser) obj;
@@ -116,7 +120,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
 
                         @Override
                         public void onFailed(String msg) {
-
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                 }else

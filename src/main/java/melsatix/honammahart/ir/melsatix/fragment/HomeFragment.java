@@ -68,6 +68,10 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
      * it equals the adapter count.
      */
     public int currentPage;
+    /**
+     * Advances the slider of the current view; cancelled when that view is destroyed.
+     */
+    private Timer swipeTimer;
     LinearLayout dynamicLayout, containerLayout;
     /**
      * Set in onAttach only when the context is an Activity, and cleared in onDetach.
@@ -300,7 +304,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             }
         };
         // auto slide image
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // The Timer thread only posts the page task. It does no view work itself.
         swipeTimer.schedule(new TimerTask() {
             @Override
@@ -366,6 +370,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     source = Okio.source(appFile);
                     sink.writeAll(source);
                     sink.close();
+                    source.close();
                 } catch (Exception ex) {
                     Toast.makeText(getActivity(),"نمی تواند فایل نصب را ایجاد کند.",Toast.LENGTH_SHORT).show();
                     return;
@@ -398,6 +403,12 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         slideShow(view);
         DynamicLayout();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        swipeTimer.cancel();
     }
 
     @Override

@@ -100,11 +100,14 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The lists are appended to, never cleared. For categories A, B and C it gives titles [A,B,C],
-     * ids [A's id, B's id, C's id] and filterFlags [0,0,0]. A second call would double every list.
+     * The lists are filled afresh. For categories A, B and C it gives titles [A,B,C], ids [A's id,
+     * B's id, C's id] and filterFlags [0,0,0], also when a recreated view loads them again.
      */
     private void onLoadData(ArrayList<Category> res) {
         categories = res;
+        titles.clear();
+        ids.clear();
+        filterFlags.clear();
         for (int i = 0; i < res.size(); i++) {
             titles.add(res.get(i).getName());
             ids.add(res.get(i).getId());
@@ -197,9 +200,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ic_one:
-                // Only categories whose current page has children get the filter dialog; otherwise
+                // Only a loaded page whose category has children gets the filter dialog; otherwise
                 // a short toast is shown.
-                if (categories.get(viewPager.getCurrentItem()).getChildren().size() > 0) {
+                if (viewPager.getCurrentItem() < categories.size() && categories.get(viewPager.getCurrentItem()).getChildren().size() > 0) {
                     final CustomBottomSheetDialogFragment filterDialog = CustomBottomSheetDialogFragment.newInstance(categories.get(viewPager.getCurrentItem()).getChildren());
                     filterDialog.setOnFilterClickListener(new OnFilterClickListener() {
                         @Override

@@ -64,7 +64,9 @@ public class ValidatePasswordFragment extends Fragment implements View.OnClickLi
 
                             @Override
                             public void onFailed(String message) {
-
+                                if (isAdded()) {
+                                    Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override

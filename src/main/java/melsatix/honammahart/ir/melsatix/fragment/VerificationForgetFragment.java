@@ -46,9 +46,14 @@ public class VerificationForgetFragment extends Fragment {
                 // Blank or whitespace-only input shows the "enter the code" toast and sends no
                 // request.
                 if (password.getText().toString().trim().length() > 0) {
-                    // Integer.parseInt throws NumberFormatException on non-digit text or on values
-                    // above 2147483647, and nothing here catches it.
-                    int code = Integer.parseInt(password.getText().toString().trim());
+                    // Non-digit text or a value above 2147483647 cannot be a code.
+                    int code;
+                    try {
+                        code = Integer.parseInt(password.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "کد معتبر نیست.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     final ActionForgetPassword register = new ActionForgetPassword(getActivity(),
                             preferences.getString("phone",""), code);
@@ -74,6 +79,9 @@ public class VerificationForgetFragment extends Fragment {
 
                         @Override
                         public void onSuccess(Object result) {
+                            if (!isAdded()) {
+                                return;
+                            }
                             // The cast assumes verificationPassword delivers a WebUser1 to this
                             // overload; any other type throws ClassCastException.
                             WebUser1 webUser1 = (WebUser1) result;
@@ -103,10 +111,11 @@ public class VerificationForgetFragment extends Fragment {
 
                         }
 
-                        // Failures are swallowed, so the user sees no feedback when the request
-                        // fails.
                         @Override
                         public void onFailed(String error) {
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 

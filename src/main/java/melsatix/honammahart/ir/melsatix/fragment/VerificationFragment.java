@@ -45,9 +45,14 @@ public class VerificationFragment extends Fragment {
             public void onClick(View view) {
                 // Empty input shows a toast and makes no request.
                 if (password.getText().toString().trim().length() > 0) {
-                    // Non-numeric or out-of-int-range input throws NumberFormatException here,
-                    // uncaught.
-                    int code = Integer.parseInt(password.getText().toString().trim());
+                    // Non-numeric or out-of-int-range input cannot be a code.
+                    int code;
+                    try {
+                        code = Integer.parseInt(password.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "کد معتبر نیست.", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     final ActionVerification actionVerification = new ActionVerification(getActivity(),code,preferences.getString("token",""));
                     actionVerification.getResult(new OnResultListener() {
@@ -95,9 +100,11 @@ public class VerificationFragment extends Fragment {
 
                         }
 
-                        // Failures are ignored with no user feedback.
                         @Override
                         public void onFailed(String error) {
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
+                            }
                         }
 
 
