@@ -146,6 +146,50 @@ public class AccountTest extends AppTest {
     }
 
     @Test
+    public void offlineLoginClosesItsLoadingDialogAndSaysSo() {
+        MainActivity main = startApp();
+        profile(main);
+        online(false);
+
+        login(main, PHONE, "secret1");
+
+        assertFalse(loading());
+        assertEquals("اتصال به اینترنت برقرار نیست", toast());
+        assertTrue(shown(main) instanceof ProfileFragment);
+    }
+
+    @Test
+    public void aCodeTooLongForANumberIsRefusedOnBothCodeScreens() {
+        MainActivity main = startApp();
+        click(profile(main).findViewById(R.id.lbl_enter));
+        fillRegister(main, "Reza", "Tehran", PHONE, "secret1", "secret1");
+        verify(main, "12345678901");
+        assertEquals("کد معتبر نیست.", toast());
+        assertTrue(shown(main) instanceof VerificationFragment);
+
+        click(profile(main).findViewById(R.id.lbl_forget));
+        submit(main, R.id.phone_number, PHONE, R.id.btn_confirm);
+        verify(main, "12345678901");
+        assertEquals("کد معتبر نیست.", toast());
+        assertTrue(shown(main) instanceof VerificationForgetFragment);
+    }
+
+    @Test
+    public void leavingTheForgetScreenBeforeItsAnswerKeepsTheAppRunning() throws Exception {
+        account(PHONE, "secret1");
+        MainActivity main = startApp();
+        click(profile(main).findViewById(R.id.lbl_forget));
+        View forget = shown(main).getView();
+        ((EditText) forget.findViewById(R.id.phone_number)).setText(PHONE);
+
+        assertTrue(forget.findViewById(R.id.btn_confirm).performClick());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settle();
+
+        assertTrue(shown(main) instanceof ProfileFragment);
+    }
+
+    @Test
     public void theProfileListsTheOrdersAndOneOpensWithItsLinesCostAndStatus() throws Exception {
         loggedIn(PHONE, "secret1");
         String token = user().getString("token", "");

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -119,6 +124,19 @@ public abstract class AppTest {
         DatabaseHelper cart = new DatabaseHelper(context());
         cart.insertToDatabase(1, "Blue Cotton Shirt", 250000, 2, "/images/p1.png", 10);
         cart.insertToDatabase(6, "Red Silk Shirt", 480000, 1, "/images/p6.png", 15);
+    }
+
+    /** Takes the device's network away (false) or gives it a connected one (true). */
+    protected static void online(boolean on) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(on ? network : null);
+    }
+
+    /** Whether a loading dialog is still on screen. */
+    protected static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     protected static Fragment shown(MainActivity main) {

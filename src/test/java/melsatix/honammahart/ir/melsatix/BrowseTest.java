@@ -1,6 +1,7 @@
 package melsatix.honammahart.ir.melsatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,6 +74,33 @@ public class BrowseTest extends AppTest {
         tab(root, 2);
         click(root.findViewById(R.id.ic_one));
         assertEquals("فیلتر ندارد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineTheCategoryClosesItsLoadingDialogAndTheFilterSaysThereIsNone() {
+        MainActivity main = startApp();
+        online(false);
+        View root = openCategory(main);
+
+        assertFalse(loading());
+        click(root.findViewById(R.id.ic_one));
+        assertEquals("فیلتر ندارد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineAFilteredPageClosesItsLoadingDialog() {
+        MainActivity main = startApp();
+        View root = openCategory(main);
+        ViewPager pager = root.findViewById(R.id.viewpager);
+        tab(root, 0);
+        click(root.findViewById(R.id.ic_one));
+        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("Dialog");
+        online(false);
+        click(rows((RecyclerView) sheet.getView()).get(1));
+
+        assertFalse(loading());
+        assertEquals(0, page(pager).getAdapter().getItemCount());
     }
 
     private static void tab(View root, int index) {

@@ -1,6 +1,7 @@
 package melsatix.honammahart.ir.melsatix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,19 @@ public class CheckoutTest extends AppTest {
         assertEquals(2, CartTest.rows());
         assertEquals(2, badge());
         assertEquals(404, ((HttpURLConnection) new URL(server.url() + "/pay/1").openConnection()).getResponseCode());
+    }
+
+    @Test
+    public void offlineCashKeepsTheCartAndClosesTheLoadingDialog() throws Exception {
+        loggedIn("09120000005", "secret5");
+        fillCart();
+        MainActivity main = startApp();
+        online(false);
+        pay(main, R.id.cash);
+
+        assertFalse(loading());
+        assertTrue(ShadowToast.showedToast("خرید انجام نشد دوباره امتحان کنید"));
+        assertEquals(2, CartTest.rows());
     }
 
     @Test

@@ -1,22 +1,17 @@
 package melsatix.honammahart.ir.melsatix.model;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONObject;
 
 public class Cart {
 
     @SerializedName("msg")
     @Expose
     private String msg;
-    /**
-     * Gson does not build an org.json JSONObject from JSON the way org.json parses it, so this
-     * field may not hold the parsed cart contents.
-     */
     @SerializedName("shoppingcart")
     @Expose
-    private JSONObject shoppingcart;
+    private JsonObject shoppingcart;
     /**
      * Boxed Boolean, so it stays null when the key is absent; unboxing it then throws.
      */
@@ -31,7 +26,7 @@ public class Cart {
         return msg;
     }
 
-    public JSONObject getShoppingcart() {
+    public JsonObject getShoppingcart() {
         return shoppingcart;
     }
 
@@ -47,7 +42,7 @@ public class Cart {
         this.msg = msg;
     }
 
-    public void setShoppingcart(JSONObject shoppingcart) {
+    public void setShoppingcart(JsonObject shoppingcart) {
         this.shoppingcart = shoppingcart;
     }
 

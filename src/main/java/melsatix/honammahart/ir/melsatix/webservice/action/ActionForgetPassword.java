@@ -42,6 +42,8 @@ public class ActionForgetPassword {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -73,6 +75,8 @@ public class ActionForgetPassword {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -105,6 +109,8 @@ public class ActionForgetPassword {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -32,6 +32,8 @@ public class ActionGetCategories {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -39,6 +39,8 @@ public class ActionGetProduct {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -71,6 +73,8 @@ public class ActionGetProduct {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -26,6 +26,7 @@ public class ActionGetSlider {
         NetUtil netUtil = new NetUtil();
 
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -34,6 +34,7 @@ public class ActionLogin {
         NetUtil netUtil = new NetUtil();
 
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -67,6 +68,8 @@ public class ActionLogin {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -30,6 +30,8 @@ public class ActionRegister {
         final NetUtil netUtil = new NetUtil();
         netUtil.showLoaing(context);
         if (!netUtil.isConnect(context)) {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();

@@ -52,8 +52,8 @@ public class ActionSetCart {
      */
     public void getOrderList(final OnResultListener listener){
         final NetUtil netUtil=new NetUtil();
-        // The loading dialog is shown before the connectivity check. On the offline branch only
-        // the connection error is shown.
+        // The loading dialog is shown before the connectivity check. On the offline branch the
+        // listener gets server_error, the dialog is dismissed and the connection error is shown.
         netUtil.showLoaing(context);
         if (netUtil.isConnect(context)) {
             ApiClient apiClient = new ApiClient();
@@ -90,6 +90,8 @@ public class ActionSetCart {
             });
 
         }else {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         }
     }
@@ -128,6 +130,8 @@ public class ActionSetCart {
             });
 
         }else {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         }
     }
@@ -168,6 +172,8 @@ public class ActionSetCart {
             });
 
         }else {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         }
     }

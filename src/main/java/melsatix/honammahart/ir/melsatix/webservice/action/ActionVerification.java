@@ -32,7 +32,7 @@ public class ActionVerification {
 
     /**
      * Uses the same pattern as the cart requests: dialog, connectivity check, async call, then the
-     * listener. When offline the listener is never called.
+     * listener. When offline the listener gets server_error at once.
      */
     public void getResult(final OnResultListener listener){
         final NetUtil netUtil=new NetUtil();
@@ -70,6 +70,8 @@ public class ActionVerification {
             });
 
         }else {
+            listener.onFailed(context.getString(R.string.server_error));
+            netUtil.didmisDialog();
             netUtil.showErrorConnection(context);
         }
     }
