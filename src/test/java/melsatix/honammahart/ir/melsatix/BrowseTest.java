@@ -56,11 +56,7 @@ public class BrowseTest extends AppTest {
         MainActivity main = startApp();
         View root = openCategory(main);
         ViewPager pager = root.findViewById(R.id.viewpager);
-        tab(root, 0);
-        click(root.findViewById(R.id.ic_one));
-        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("Dialog");
-        RecyclerView filters = (RecyclerView) sheet.getView();
+        RecyclerView filters = firstPageFilters(main, root);
         List<String> children = new ArrayList<>();
         for (View row : rows(filters)) {
             children.add(((TextView) row).getText().toString());
@@ -92,15 +88,20 @@ public class BrowseTest extends AppTest {
         MainActivity main = startApp();
         View root = openCategory(main);
         ViewPager pager = root.findViewById(R.id.viewpager);
-        tab(root, 0);
-        click(root.findViewById(R.id.ic_one));
-        CustomBottomSheetDialogFragment sheet = (CustomBottomSheetDialogFragment)
-                main.getSupportFragmentManager().findFragmentByTag("Dialog");
+        RecyclerView filters = firstPageFilters(main, root);
         online(false);
-        click(rows((RecyclerView) sheet.getView()).get(1));
+        click(rows(filters).get(1));
 
         assertFalse(loading());
         assertEquals(0, page(pager).getAdapter().getItemCount());
+    }
+
+    /** Opens the filter sheet of the first page and returns its list of children. */
+    private static RecyclerView firstPageFilters(MainActivity main, View root) {
+        tab(root, 0);
+        click(root.findViewById(R.id.ic_one));
+        return (RecyclerView) ((CustomBottomSheetDialogFragment)
+                main.getSupportFragmentManager().findFragmentByTag("Dialog")).getView();
     }
 
     private static void tab(View root, int index) {
