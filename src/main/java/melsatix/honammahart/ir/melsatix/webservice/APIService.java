@@ -46,7 +46,7 @@ public interface APIService {
 
     @POST("category")
     @Headers({"content-type: application/x-www-form-urlencoded"})
-    Call<WebCategory> getCategores(@Query("id") Integer id);
+    Call<WebCategory> getCategories(@Query("id") Integer id);
 
     @POST("forget/verifynumber")
     Call<WebUser> forgetPassword(@Query("phone_number") String phone_number);

@@ -19,14 +19,14 @@ public class NetUtil {
         return info != null && info.isConnected();
     }
 
-    public void showLoaing(Context context) {
+    public void showLoading(Context context) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("لطفا صبر کنید...");
         progressDialog.setCancelable(false);
         progressDialog.show();
     }
 
-    public void didmisDialog() {
+    public void dismissDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

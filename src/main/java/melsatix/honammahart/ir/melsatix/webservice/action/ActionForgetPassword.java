@@ -40,10 +40,10 @@ public class ActionForgetPassword {
 
     public void forgetPassword(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -53,7 +53,7 @@ public class ActionForgetPassword {
                 @Override
                 public void onFailure(Call<WebUser> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -62,10 +62,10 @@ public class ActionForgetPassword {
                     if (response.isSuccessful()) {
                         WebUser webUser = response.body();
                         listener.onSuccess(webUser);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });
@@ -73,10 +73,10 @@ public class ActionForgetPassword {
     }
     public void updatePassword(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -86,7 +86,7 @@ public class ActionForgetPassword {
                 @Override
                 public void onFailure(Call<WebUser> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -95,10 +95,10 @@ public class ActionForgetPassword {
                     if (response.isSuccessful()) {
                         WebUser webUser = response.body();
                         listener.onSuccess(webUser);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });
@@ -107,10 +107,10 @@ public class ActionForgetPassword {
 
     public void verificationPassword(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -120,7 +120,7 @@ public class ActionForgetPassword {
                 @Override
                 public void onFailure(Call<WebUser1> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -129,10 +129,10 @@ public class ActionForgetPassword {
                     if (response.isSuccessful()) {
                         WebUser1 webUser = response.body();
                         listener.onSuccess(webUser);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });

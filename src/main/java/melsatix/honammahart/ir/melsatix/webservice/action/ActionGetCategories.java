@@ -30,20 +30,20 @@ public class ActionGetCategories {
 
     public void getResult(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
             APIService apiService=  apiClient.getClient().create(APIService.class);
-            Call<WebCategory> call = apiService.getCategores(id);
+            Call<WebCategory> call = apiService.getCategories(id);
             call.enqueue(new Callback<WebCategory>() {
                 @Override
                 public void onFailure(Call<WebCategory> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
                 @Override
@@ -52,10 +52,10 @@ public class ActionGetCategories {
                         WebCategory web = response.body();
                         listDataParent = web.getCategory();
                         listener.onSuccess(listDataParent);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });

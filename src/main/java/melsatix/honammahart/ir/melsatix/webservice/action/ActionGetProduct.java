@@ -37,10 +37,10 @@ public class ActionGetProduct {
 
     public void getResult(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -50,7 +50,7 @@ public class ActionGetProduct {
                 @Override
                 public void onFailure(Call<WebProduct> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -60,10 +60,10 @@ public class ActionGetProduct {
                         WebProduct web = response.body();
                         listDataParent = web.getProducts();
                         listener.onSuccess(listDataParent);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });
@@ -71,10 +71,10 @@ public class ActionGetProduct {
     }
     public void search(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
@@ -84,7 +84,7 @@ public class ActionGetProduct {
                 @Override
                 public void onFailure(Call<WebProduct> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -94,10 +94,10 @@ public class ActionGetProduct {
                         WebProduct web = response.body();
                         listDataParent=web.getProducts();
                         listener.onSuccess(listDataParent);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });

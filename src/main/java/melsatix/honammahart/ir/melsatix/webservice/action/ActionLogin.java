@@ -16,7 +16,7 @@ import melsatix.honammahart.ir.melsatix.webservice.web_model.WebUser;
 public class ActionLogin {
     private Context context;
 
-    private String token, password, phone_nummber;
+    private String token, password, phone_number;
 
     public ActionLogin(Context context, String token) {
         this.context = context;
@@ -24,10 +24,10 @@ public class ActionLogin {
 
     }
 
-    public ActionLogin(Context context, String phone_nummber, String password) {
+    public ActionLogin(Context context, String phone_number, String password) {
         this.context = context;
         this.password = password;
-        this.phone_nummber = phone_nummber;
+        this.phone_number = phone_number;
     }
 
     public void checkToken(final OnResultListener listener) {
@@ -66,21 +66,21 @@ public class ActionLogin {
 
     public void getResult(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
             APIService apiService=  apiClient.getClient().create(APIService.class);
-            Call<WebUser> call = apiService.login(phone_nummber, password);
+            Call<WebUser> call = apiService.login(phone_number, password);
 
             call.enqueue(new Callback<WebUser>() {
                 @Override
                 public void onFailure(Call<WebUser> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -89,10 +89,10 @@ public class ActionLogin {
                     if (response.isSuccessful()) {
                         WebUser webUser = response.body();
                         listener.onSuccess(webUser);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });

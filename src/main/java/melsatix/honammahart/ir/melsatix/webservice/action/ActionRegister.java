@@ -15,12 +15,12 @@ import melsatix.honammahart.ir.melsatix.webservice.web_model.WebUser;
 
 public class ActionRegister {
     private Context context;
-    private String name, address, phone_nummber, password;
+    private String name, address, phone_number, password;
 
-    public ActionRegister(Context context, String name, String address, String phone_nummber, String password) {
+    public ActionRegister(Context context, String name, String address, String phone_number, String password) {
         this.context = context;
         this.password = password;
-        this.phone_nummber = phone_nummber;
+        this.phone_number = phone_number;
         this.name = name;
         this.address = address;
     }
@@ -28,21 +28,21 @@ public class ActionRegister {
 
     public void getResult(final OnResultListener listener) {
         final NetUtil netUtil = new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (!netUtil.isConnect(context)) {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         } else {
             ApiClient apiClient = new ApiClient();
             APIService apiService=  apiClient.getClient().create(APIService.class);
-            Call<WebUser> call = apiService.register(name, address, phone_nummber, password);
+            Call<WebUser> call = apiService.register(name, address, phone_number, password);
 
             call.enqueue(new Callback<WebUser>() {
                 @Override
                 public void onFailure(Call<WebUser> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
 
@@ -51,10 +51,10 @@ public class ActionRegister {
                     if (response.isSuccessful()) {
                         WebUser webUser = response.body();
                         listener.onSuccess(webUser);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
             });

@@ -54,7 +54,7 @@ public class ActionSetCart {
         final NetUtil netUtil=new NetUtil();
         // The loading dialog is shown before the connectivity check. On the offline branch the
         // listener gets server_error, the dialog is dismissed and the connection error is shown.
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (netUtil.isConnect(context)) {
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getClient();
@@ -72,11 +72,11 @@ public class ActionSetCart {
                         // The listener runs before the dialog is dismissed, so the dialog is still
                         // showing while the listener's own work runs.
                         listener.onSuccess(result);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }else {
                         // A non-2xx HTTP status is reported with the device_error string.
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
                 @Override
@@ -84,14 +84,14 @@ public class ActionSetCart {
                     // Transport failures, such as no route or a timeout, are reported with
                     // server_error. The connection error is also shown.
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
             });
 
         }else {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         }
     }
@@ -102,7 +102,7 @@ public class ActionSetCart {
      */
     public void getOrderListItems(final OnResultListener listener){
         final NetUtil netUtil=new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (netUtil.isConnect(context)) {
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getClient();
@@ -114,24 +114,24 @@ public class ActionSetCart {
                     if (response.isSuccessful()){
                         OrderListItem result=response.body();
                         listener.onSuccess(result);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<OrderListItem> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
             });
 
         }else {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         }
     }
@@ -144,7 +144,7 @@ public class ActionSetCart {
      */
     public void getResult(final OnResultListener listener){
         final NetUtil netUtil=new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (netUtil.isConnect(context)) {
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getClient();
@@ -156,24 +156,24 @@ public class ActionSetCart {
                     if (response.isSuccessful()){
                         Cart result=response.body();
                         listener.onSuccess(result);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<Cart> call, Throwable t) {
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
             });
 
         }else {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         }
     }

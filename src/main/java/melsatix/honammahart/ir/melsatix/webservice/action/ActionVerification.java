@@ -36,7 +36,7 @@ public class ActionVerification {
      */
     public void getResult(final OnResultListener listener){
         final NetUtil netUtil=new NetUtil();
-        netUtil.showLoaing(context);
+        netUtil.showLoading(context);
         if (netUtil.isConnect(context)) {
             ApiClient apiClient = new ApiClient();
             Retrofit retrofit = apiClient.getClient();
@@ -52,10 +52,10 @@ public class ActionVerification {
                     if (response.isSuccessful()){
                         WebUser result=response.body();
                         listener.onSuccess(result);
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }else {
                         listener.onFailed(context.getString(R.string.device_error));
-                        netUtil.didmisDialog();
+                        netUtil.dismissDialog();
                     }
                 }
 
@@ -64,14 +64,14 @@ public class ActionVerification {
                     // Network-level failure. The listener receives server_error and a connection
                     // error is shown.
                     listener.onFailed(context.getString(R.string.server_error));
-                    netUtil.didmisDialog();
+                    netUtil.dismissDialog();
                     netUtil.showErrorConnection(context);
                 }
             });
 
         }else {
             listener.onFailed(context.getString(R.string.server_error));
-            netUtil.didmisDialog();
+            netUtil.dismissDialog();
             netUtil.showErrorConnection(context);
         }
     }
