@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
 
         dialog.show();
 
-        ImageView dismiss = (ImageView) dialog.findViewById(R.id.dismiss);
+        ImageView dismiss = dialog.findViewById(R.id.dismiss);
 
         dismiss.setOnClickListener(new View.OnClickListener() {
 
@@ -80,9 +80,9 @@ public class MainActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.custom_layout_contact);
         dialog.show();
 
-        ImageView dismiss = (ImageView) dialog.findViewById(R.id.dismiss);
-        ImageView instagram = (ImageView) dialog.findViewById(R.id.instagram);
-        ImageView telegram = (ImageView) dialog.findViewById(R.id.telegram);
+        ImageView dismiss = dialog.findViewById(R.id.dismiss);
+        ImageView instagram = dialog.findViewById(R.id.instagram);
+        ImageView telegram = dialog.findViewById(R.id.telegram);
 
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override

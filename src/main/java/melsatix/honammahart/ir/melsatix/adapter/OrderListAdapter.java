@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import melsatix.honammahart.ir.melsatix.R;
-import melsatix.honammahart.ir.melsatix.model.OrderListArray;
 import melsatix.honammahart.ir.melsatix.webservice.web_model.OrderList;
 
 /**
@@ -41,10 +40,8 @@ public class OrderListAdapter extends ArrayAdapter<OrderList> {
         TextView orderNumber = view.findViewById(R.id.orderNumber);
         TextView dateTime = view.findViewById(R.id.dateTime);
 
-        // Each entry is cast to OrderListArray, and a different element type throws
-        // ClassCastException.
-        orderNumber.setText(((OrderListArray) orderList.getOrders().get(position)).getCartid()+"");
-        dateTime.setText(((OrderListArray) orderList.getOrders().get(position)).getDate_create()+"");
+        orderNumber.setText(orderList.getOrders().get(position).getCartid()+"");
+        dateTime.setText(orderList.getOrders().get(position).getDate_create()+"");
 
         return view;
     }

@@ -11,7 +11,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import melsatix.honammahart.ir.melsatix.R;
-import melsatix.honammahart.ir.melsatix.model.OrderListArrayItem;
 import melsatix.honammahart.ir.melsatix.webservice.web_model.OrderList;
 import melsatix.honammahart.ir.melsatix.webservice.web_model.OrderListItem;
 
@@ -45,14 +44,14 @@ public class OrderListAdapterItems extends ArrayAdapter<OrderList> {
         // A new row is inflated on every call and convertView is never reused.
         LayoutInflater inflater = LayoutInflater.from(context);
         View item = inflater.inflate(R.layout.item_list_order_items, parent, false);
-        TextView title = (TextView) item.findViewById(R.id.title_product);
-        TextView price = (TextView) item.findViewById(R.id.price_product);
-        TextView count = (TextView) item.findViewById(R.id.price_count);
-        // Each element is cast to OrderListArrayItem; the empty-string prefix turns null or
-        // numeric values into text rather than a resource id.
-        title.setText("" + ((OrderListArrayItem) orderList.getOrders().get(position)).getProduct_title());
-        price.setText("" + ((OrderListArrayItem) orderList.getOrders().get(position)).getProduct_price());
-        count.setText("" + ((OrderListArrayItem) orderList.getOrders().get(position)).getProduct_count());
+        TextView title = item.findViewById(R.id.title_product);
+        TextView price = item.findViewById(R.id.price_product);
+        TextView count = item.findViewById(R.id.price_count);
+        // The empty-string prefix turns null or numeric values into text rather than a
+        // resource id.
+        title.setText("" + orderList.getOrders().get(position).getProduct_title());
+        price.setText("" + orderList.getOrders().get(position).getProduct_price());
+        count.setText("" + orderList.getOrders().get(position).getProduct_count());
 
         return item;
     }

@@ -48,7 +48,7 @@ public class ProductListViewAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View imageLayout = inflater.inflate(R.layout.recycle_two, container, false);
 
-        ListView lv = (ListView) imageLayout.findViewById(R.id.recycle);
+        ListView lv = imageLayout.findViewById(R.id.recycle);
         // Each page gets its own adapter keyed by the id at this position.
         lv.setAdapter(new SubProductAdapterListView(context, R.layout.item_list_sub_product, ids.get(position)));
 

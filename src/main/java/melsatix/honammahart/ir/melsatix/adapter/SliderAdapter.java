@@ -52,7 +52,7 @@ public class SliderAdapter extends PagerAdapter {
         // null.
         assert imageLayout != null;
 
-        final ImageView imageView = (ImageView) imageLayout
+        final ImageView imageView = imageLayout
                 .findViewById(R.id.img_slider);
 
         String BASE_URL_DOMAIN = new BaseNetwork().getBASE_URL_DOMAIN();

@@ -208,12 +208,12 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
 
         MyViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.productName);
-            descriptionView = (TextView) (itemView).findViewById(R.id.productDescription);
-            priceView = (TextView) (itemView).findViewById(R.id.productPrice);
-            priceOffView = (TextView) (itemView).findViewById(R.id.productPriceOff);
-            imageView = (ImageView) (itemView).findViewById(R.id.productImage);
-            addToCartView = (ImageView) itemView.findViewById(R.id.img_add_to_cart);
+            titleView = itemView.findViewById(R.id.productName);
+            descriptionView = itemView.findViewById(R.id.productDescription);
+            priceView = itemView.findViewById(R.id.productPrice);
+            priceOffView = itemView.findViewById(R.id.productPriceOff);
+            imageView = itemView.findViewById(R.id.productImage);
+            addToCartView = itemView.findViewById(R.id.img_add_to_cart);
             addToCartView.setOnClickListener(this);
             itemView.setOnClickListener(this);
         }
@@ -230,18 +230,18 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
             final Dialog dialog = new Dialog(mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_pop_up_cart);
-            final Button order = (Button) dialog.findViewById(R.id.btn_popup_order);
-            Button cancle = (Button) dialog.findViewById(R.id.btn_popup_cancle);
+            final Button order = dialog.findViewById(R.id.btn_popup_order);
+            Button cancle = dialog.findViewById(R.id.btn_popup_cancle);
 
-            final TextView description = (TextView) dialog.findViewById(R.id.description_product);
-            TextView price = (TextView) dialog.findViewById(R.id.price);
-            TextView priceOff = (TextView) dialog.findViewById(R.id.priceOff);
-            TextView name = (TextView) dialog.findViewById(R.id.name_product);
-            final ImageView decrease = (ImageView) dialog.findViewById(R.id.decrease);
-            final ImageView image = (ImageView) dialog.findViewById(R.id.img);
-            final ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
-            final TextView order_number = (TextView) dialog.findViewById(R.id.order_number);
-            LinearLayout priceOffL = (LinearLayout) dialog.findViewById(R.id.priceOffL);
+            final TextView description = dialog.findViewById(R.id.description_product);
+            TextView price = dialog.findViewById(R.id.price);
+            TextView priceOff = dialog.findViewById(R.id.priceOff);
+            TextView name = dialog.findViewById(R.id.name_product);
+            final ImageView decrease = dialog.findViewById(R.id.decrease);
+            final ImageView image = dialog.findViewById(R.id.img);
+            final ImageView plus = dialog.findViewById(R.id.plus);
+            final TextView order_number = dialog.findViewById(R.id.order_number);
+            LinearLayout priceOffL = dialog.findViewById(R.id.priceOffL);
 
 
             description.setText(product.getDescription());

@@ -64,11 +64,11 @@ public class SubProductAdapterListViewSearch extends ArrayAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.item_list_sub_product, parent, false);
 
-        TextView productName = (TextView) view.findViewById(R.id.productName);
-        TextView productDescription = (TextView) view.findViewById(R.id.productDescription);
-        TextView productPrice = (TextView) view.findViewById(R.id.productPrice);
-        TextView productPriceOff = (TextView) view.findViewById(R.id.productPriceOff);
-        ImageView productImage = (ImageView) view.findViewById(R.id.productImage);
+        TextView productName = view.findViewById(R.id.productName);
+        TextView productDescription = view.findViewById(R.id.productDescription);
+        TextView productPrice = view.findViewById(R.id.productPrice);
+        TextView productPriceOff = view.findViewById(R.id.productPriceOff);
+        ImageView productImage = view.findViewById(R.id.productImage);
 
         final SubProduct product = products.get(position);
 
@@ -93,17 +93,17 @@ public class SubProductAdapterListViewSearch extends ArrayAdapter {
                 final Dialog dialog = new Dialog(mContext);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.custom_pop_up_cart);
-                Button btn_order = (Button) dialog.findViewById(R.id.btn_popup_order);
-                Button btn_cancle = (Button) dialog.findViewById(R.id.btn_popup_cancle);
-                TextView description = (TextView) dialog.findViewById(R.id.description_product);
-                final TextView Price = (TextView) dialog.findViewById(R.id.price);
-                final TextView PriceOff = (TextView) dialog.findViewById(R.id.priceOff);
-                final TextView name_product = (TextView) dialog.findViewById(R.id.name_product);
-                ImageView decrease = (ImageView) dialog.findViewById(R.id.decrease);
-                ImageView img = (ImageView) dialog.findViewById(R.id.img);
-                ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
-                final TextView order_number = (TextView) dialog.findViewById(R.id.order_number);
-                LinearLayout priceOffL = (LinearLayout)dialog.findViewById(R.id.priceOffL);
+                Button btn_order = dialog.findViewById(R.id.btn_popup_order);
+                Button btn_cancle = dialog.findViewById(R.id.btn_popup_cancle);
+                TextView description = dialog.findViewById(R.id.description_product);
+                final TextView Price = dialog.findViewById(R.id.price);
+                final TextView PriceOff = dialog.findViewById(R.id.priceOff);
+                final TextView name_product = dialog.findViewById(R.id.name_product);
+                ImageView decrease = dialog.findViewById(R.id.decrease);
+                ImageView img = dialog.findViewById(R.id.img);
+                ImageView plus = dialog.findViewById(R.id.plus);
+                final TextView order_number = dialog.findViewById(R.id.order_number);
+                LinearLayout priceOffL = dialog.findViewById(R.id.priceOffL);
                 description.setText(product.getDescription());
                 if(product.getOff() > 0) {
                     Price.setBackgroundResource(R.drawable.line_background);

@@ -55,12 +55,12 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
 
         MyViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.productName);
-            descriptionText = (TextView) view.findViewById(R.id.productDescription);
-            priceText = (TextView) view.findViewById(R.id.productPrice);
-            priceOffText = (TextView) view.findViewById(R.id.productPriceOff);
-            imageView = (ImageView) view.findViewById(R.id.productImage);
-            addToCartImage = (ImageView) view.findViewById(R.id.img_add_to_cart);
+            nameText = view.findViewById(R.id.productName);
+            descriptionText = view.findViewById(R.id.productDescription);
+            priceText = view.findViewById(R.id.productPrice);
+            priceOffText = view.findViewById(R.id.productPriceOff);
+            imageView = view.findViewById(R.id.productImage);
+            addToCartImage = view.findViewById(R.id.img_add_to_cart);
             addToCartImage.setOnClickListener(this);
             view.setOnClickListener(this);
 
@@ -79,17 +79,17 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
             final Dialog dialog = new Dialog(adapter.mContext);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.custom_pop_up_cart);
-            final Button order_order = (Button) dialog.findViewById(R.id.btn_popup_order);
-            Button btn_order_cancle = (Button) dialog.findViewById(R.id.btn_popup_cancle);
-            TextView description = (TextView) dialog.findViewById(R.id.description_product);
-            TextView money_product = (TextView) dialog.findViewById(R.id.price);
-            TextView priceOff = (TextView) dialog.findViewById(R.id.priceOff);
-            TextView name_product = (TextView) dialog.findViewById(R.id.name_product);
-            ImageView decrease = (ImageView) dialog.findViewById(R.id.decrease);
-            ImageView imgProduct = (ImageView) dialog.findViewById(R.id.img);
-            ImageView plus = (ImageView) dialog.findViewById(R.id.plus);
-            final TextView orderNumber = (TextView) dialog.findViewById(R.id.order_number);
-            LinearLayout priceOffLayout = (LinearLayout) dialog.findViewById(R.id.priceOffL);
+            final Button order_order = dialog.findViewById(R.id.btn_popup_order);
+            Button btn_order_cancle = dialog.findViewById(R.id.btn_popup_cancle);
+            TextView description = dialog.findViewById(R.id.description_product);
+            TextView money_product = dialog.findViewById(R.id.price);
+            TextView priceOff = dialog.findViewById(R.id.priceOff);
+            TextView name_product = dialog.findViewById(R.id.name_product);
+            ImageView decrease = dialog.findViewById(R.id.decrease);
+            ImageView imgProduct = dialog.findViewById(R.id.img);
+            ImageView plus = dialog.findViewById(R.id.plus);
+            final TextView orderNumber = dialog.findViewById(R.id.order_number);
+            LinearLayout priceOffLayout = dialog.findViewById(R.id.priceOffL);
 
 
             description.setText(product.getDescription());

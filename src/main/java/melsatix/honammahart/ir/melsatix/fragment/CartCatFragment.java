@@ -68,12 +68,12 @@ public class CartCatFragment extends Fragment {
         // Any exception while finding views or starting the request is swallowed, and the layout
         // is still returned, possibly only partly filled.
         try{
-            TextView username=(TextView)linearLayout.findViewById(R.id.username);
+            TextView username=linearLayout.findViewById(R.id.username);
             username.setText(sharedPreferences.getString("name",""));
-            TextView cartId=(TextView)linearLayout.findViewById(R.id.cartId);
+            TextView cartId=linearLayout.findViewById(R.id.cartId);
             cartId.setText(id);
-            final TextView price=(TextView)linearLayout.findViewById(R.id.price);
-            final TextView status=(TextView)linearLayout.findViewById(R.id.status);
+            final TextView price=linearLayout.findViewById(R.id.price);
+            final TextView status=linearLayout.findViewById(R.id.status);
             // Built in code and added last, so the list appears after every view from
             // profile_item1.
             final ListViewCompat listViewCompat=new ListViewCompat(getActivity());

@@ -310,15 +310,15 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         // must be.
         View view=inflater.inflate(R.layout.fragment_cart, container, false);
 
-        paymentButton = (Button) view.findViewById(R.id.payment);
-        priceOfAll = (TextView) view.findViewById(R.id.priceOfAll);
+        paymentButton = view.findViewById(R.id.payment);
+        priceOfAll = view.findViewById(R.id.priceOfAll);
         priceOfAll.setText("0");
         ((TextView)view.findViewById(R.id.bottom_sheet_title)).setText("انتخاب نوع پرداخت");
         ((TextView)view.findViewById(R.id.lbl_title)).setText("سبد کالا");
-        ImageView delete = (ImageView) view.findViewById(R.id.ic_one);
-        ImageView close=(ImageView)view.findViewById(R.id.ic_close);
-        Button cash=(Button)view.findViewById(R.id.cash);
-        Button credit=(Button)view.findViewById(R.id.credit);
+        ImageView delete = view.findViewById(R.id.ic_one);
+        ImageView close=view.findViewById(R.id.ic_close);
+        Button cash=view.findViewById(R.id.cash);
+        Button credit=view.findViewById(R.id.credit);
 
         cash.setOnClickListener(this);
         credit.setOnClickListener(this);
@@ -333,7 +333,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
         DatabaseHelper databaseHelper=new DatabaseHelper(getContext());
         // The adapter gets priceOfAll so it can write the cart total itself.
         adapter=new CartAdapter(getActivity(),databaseHelper.getAllCard(),priceOfAll);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycle_view);
+        recyclerView=view.findViewById(R.id.recycle_view);
         recyclerView.setHorizontalScrollBarEnabled(false);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);

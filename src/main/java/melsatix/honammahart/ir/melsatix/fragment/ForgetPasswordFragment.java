@@ -38,8 +38,8 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enter_phone_number,container,false);
-        edt_enter=(EditText) view.findViewById(R.id.phone_number);
-        Button button=(Button) view.findViewById(R.id.btn_confirm);
+        edt_enter=view.findViewById(R.id.phone_number);
+        Button button=view.findViewById(R.id.btn_confirm);
         button.setOnClickListener(this);
         return view;
     }

@@ -56,7 +56,6 @@ import melsatix.honammahart.ir.melsatix.activity.SplashActivity;
 import melsatix.honammahart.ir.melsatix.adapter.CategoryAdapter;
 import melsatix.honammahart.ir.melsatix.adapter.SliderAdapter;
 import melsatix.honammahart.ir.melsatix.model.Category;
-import melsatix.honammahart.ir.melsatix.model.Child;
 import melsatix.honammahart.ir.melsatix.utility.ClickListener;
 import melsatix.honammahart.ir.melsatix.utility.RecyclerTouchListener;
 import melsatix.honammahart.ir.melsatix.webservice.action.ActionGetCategories;
@@ -155,7 +154,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_layout_about_us);
         dialog.show();
-        ImageView dismiss = (ImageView) dialog.findViewById(R.id.dismiss);
+        ImageView dismiss = dialog.findViewById(R.id.dismiss);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,9 +171,9 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_layout_contact);
         dialog.show();
-        ImageView dismiss = (ImageView) dialog.findViewById(R.id.dismiss);
-        ImageView instagram = (ImageView) dialog.findViewById(R.id.instagram);
-        ImageView telegram = (ImageView) dialog.findViewById(R.id.telegram);
+        ImageView dismiss = dialog.findViewById(R.id.dismiss);
+        ImageView instagram = dialog.findViewById(R.id.instagram);
+        ImageView telegram = dialog.findViewById(R.id.telegram);
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -251,10 +250,9 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                 public void onClick(View view, final int position) {
 
                     ProductFragment fragment = new ProductFragment();
-                    // position is the tapped adapter position within that row's children. The
-                    // element is cast to Child, and its id is handed to the new fragment before it
-                    // is shown.
-                    fragment.setPosition(((Child) res.get(index).getChildren().get(position)).getId());
+                    // position is the tapped adapter position within that row's children. That
+                    // child's id is handed to the new fragment before it is shown.
+                    fragment.setPosition(res.get(index).getChildren().get(position).getId());
                     FragmentManager manager = getFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     // Replaces whatever is in the activity's R.id.container. addToBackStack lets
@@ -281,7 +279,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
      * initial 5000 ms delay.
      */
     private void slideShow(View view) {
-        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.slid_viewpager);
+        final ViewPager viewPager = view.findViewById(R.id.slid_viewpager);
         SliderAdapter adapter = new SliderAdapter(context, SplashActivity.slider);
         viewPager.setAdapter(adapter);
         // Auto start of viewpager
@@ -336,12 +334,12 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        TextView titlePage = (TextView) view.findViewById(R.id.lbl_title);
+        TextView titlePage = view.findViewById(R.id.lbl_title);
         titlePage.setText("\u0633\u0628\u0640\u0640\u0640\u062f \u0622\u0628\u0640\u0640\u0640\u06cc");
-        dynamicLayout = (LinearLayout) view.findViewById(R.id.ll_dynamic);
-        containerLayout = (LinearLayout) view.findViewById(R.id.l_c);
+        dynamicLayout = view.findViewById(R.id.ll_dynamic);
+        containerLayout = view.findViewById(R.id.l_c);
         // The header's hideImage slot is made visible and reused as the share button.
-        ImageView img = (ImageView) view.findViewById(R.id.hideImage);
+        ImageView img = view.findViewById(R.id.hideImage);
         img.setVisibility(View.VISIBLE);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,10 +383,10 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
             }
         });
         img.setImageDrawable(ContextCompat.getDrawable(getActivity(), android.R.drawable.ic_menu_share));
-        ImageView img2 = (ImageView) view.findViewById(R.id.ic_two);
+        ImageView img2 = view.findViewById(R.id.ic_two);
         // Of the two header icons, only ic_one is used on this screen; it opens the popup menu.
         img2.setVisibility(View.INVISIBLE);
-        ImageView img1 = (ImageView) view.findViewById(R.id.ic_one);
+        ImageView img1 = view.findViewById(R.id.ic_one);
         img1.setVisibility(View.VISIBLE);
         img1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_menu));
         img1.setOnClickListener(new View.OnClickListener() {

@@ -246,11 +246,11 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product, container, false);
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        lbl_title=(TextView) view.findViewById(R.id.lbl_title);
+        TabLayout tabLayout = view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        lbl_title=view.findViewById(R.id.lbl_title);
 
-        ImageView img1 = (ImageView) view.findViewById(R.id.ic_one);
+        ImageView img1 = view.findViewById(R.id.ic_one);
         img1.setVisibility(View.VISIBLE);
         img1.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_filter));
         img1.setOnClickListener(this);

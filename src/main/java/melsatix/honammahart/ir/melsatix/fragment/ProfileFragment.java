@@ -48,10 +48,10 @@ public class ProfileFragment extends Fragment {
         if (sharedPreferences.contains("token")) {
             LinearLayout profileTemp = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.profile_item, null, false);
 
-            TextView username = (TextView) profileTemp.findViewById(R.id.username);
+            TextView username = profileTemp.findViewById(R.id.username);
             username.setText(sharedPreferences.getString("name", ""));
 
-            ImageButton logout = (ImageButton) profileTemp.findViewById(R.id.logout);
+            ImageButton logout = profileTemp.findViewById(R.id.logout);
             logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -126,11 +126,11 @@ public class ProfileFragment extends Fragment {
         } else {
             View noOrder = inflater.inflate(R.layout.fragment_sin_in, container, false);
 
-            final EditText pnoneNumber = (EditText) noOrder.findViewById(R.id.phone_sign);
-            final EditText password = (EditText) noOrder.findViewById(R.id.password_sign);
-            TextView enter = (TextView) noOrder.findViewById(R.id.lbl_enter);
-            TextView forget = (TextView) noOrder.findViewById(R.id.lbl_forget);
-            Button btnSign = (Button) noOrder.findViewById(R.id.btn_sign);
+            final EditText pnoneNumber = noOrder.findViewById(R.id.phone_sign);
+            final EditText password = noOrder.findViewById(R.id.password_sign);
+            TextView enter = noOrder.findViewById(R.id.lbl_enter);
+            TextView forget = noOrder.findViewById(R.id.lbl_forget);
+            Button btnSign = noOrder.findViewById(R.id.btn_sign);
 
             btnSign.setOnClickListener(new View.OnClickListener() {
                 @Override

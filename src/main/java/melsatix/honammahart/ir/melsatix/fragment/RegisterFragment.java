@@ -36,14 +36,14 @@ public class RegisterFragment extends Fragment {
         final SharedPreferences temAccount = getContext().getSharedPreferences("userTemp", 0);
         final SharedPreferences.Editor editor = temAccount.edit();
         View view = inflater.inflate(R.layout.fragment_sing_in, container, false);
-        final EditText username = (EditText) view.findViewById(R.id.username_log);
-        final EditText address = (EditText) view.findViewById(R.id.addres);
-        final EditText phone = (EditText) view.findViewById(R.id.phone_number_log);
-        final EditText password = (EditText) view.findViewById(R.id.password_log);
-        final EditText passwordConf = (EditText) view.findViewById(R.id.password_confirmation);
+        final EditText username = view.findViewById(R.id.username_log);
+        final EditText address = view.findViewById(R.id.addres);
+        final EditText phone = view.findViewById(R.id.phone_number_log);
+        final EditText password = view.findViewById(R.id.password_log);
+        final EditText passwordConf = view.findViewById(R.id.password_confirmation);
 
 
-        Button btnSend = (Button) view.findViewById(R.id.btn_send);
+        Button btnSend = view.findViewById(R.id.btn_send);
         btnSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,9 +28,9 @@ public class SearchFragment extends Fragment {
 
         View fragmentSearch = inflater.inflate(R.layout.fragment_search, container, false);
 
-        final EditText edt_search = (EditText) fragmentSearch.findViewById(R.id.edt_search);
-        ImageView search = (ImageView) fragmentSearch.findViewById(R.id.ico_search);
-        recyclerView = (RecyclerView) fragmentSearch.findViewById(R.id.recycle);
+        final EditText edt_search = fragmentSearch.findViewById(R.id.edt_search);
+        ImageView search = fragmentSearch.findViewById(R.id.ico_search);
+        recyclerView = fragmentSearch.findViewById(R.id.recycle);
         recyclerView.setHorizontalScrollBarEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -41,7 +41,7 @@ public class SubProductFragment extends Fragment implements Updateable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root;
         View view = inflater.inflate(R.layout.recycle_two, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycle);
+        recyclerView = view.findViewById(R.id.recycle);
         recyclerView.setHorizontalScrollBarEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);

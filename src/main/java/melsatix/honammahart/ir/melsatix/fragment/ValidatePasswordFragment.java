@@ -91,10 +91,10 @@ public class ValidatePasswordFragment extends Fragment implements View.OnClickLi
         View root;
         View view = inflater.inflate(R.layout.fragment_confirm_password, container, false);
 
-        password = (EditText) view.findViewById(R.id.password_confirm);
-        re_enter_password = (EditText) view.findViewById(R.id.re_enter_password_confirm);
+        password = view.findViewById(R.id.password_confirm);
+        re_enter_password = view.findViewById(R.id.re_enter_password_confirm);
 
-        Button btn_validate = (Button) view.findViewById(R.id.btn_validate);
+        Button btn_validate = view.findViewById(R.id.btn_validate);
         btn_validate.setOnClickListener(this);
 
         root = view;

@@ -36,10 +36,10 @@ public class VerificationForgetFragment extends Fragment {
         final SharedPreferences preferences = getContext().getSharedPreferences("userTemp",Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = getContext().getSharedPreferences("user",Context.MODE_PRIVATE).edit();
         View view = inflater.inflate(R.layout.fragment_verification, container, false);
-        final EditText password = (EditText) view.findViewById(R.id.password_sign);
+        final EditText password = view.findViewById(R.id.password_sign);
 
 
-        Button btnRegister  = (Button) view.findViewById(R.id.btn_sign);
+        Button btnRegister  = view.findViewById(R.id.btn_sign);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -17,7 +17,6 @@ import java.util.List;
 
 import melsatix.honammahart.ir.melsatix.R;
 import melsatix.honammahart.ir.melsatix.activity.MainActivity;
-import melsatix.honammahart.ir.melsatix.model.User;
 import melsatix.honammahart.ir.melsatix.webservice.action.ActionVerification;
 import melsatix.honammahart.ir.melsatix.webservice.listener.OnResultListener;
 import melsatix.honammahart.ir.melsatix.webservice.web_model.WebUser;
@@ -36,10 +35,10 @@ public class VerificationFragment extends Fragment {
         final SharedPreferences preferences = getContext().getSharedPreferences("userTemp",Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = getContext().getSharedPreferences("user",Context.MODE_PRIVATE).edit();
         View view = inflater.inflate(R.layout.fragment_verification, container, false);
-        final EditText password = (EditText) view.findViewById(R.id.password_sign);
+        final EditText password = view.findViewById(R.id.password_sign);
 
 
-        Button btnRegister  = (Button) view.findViewById(R.id.btn_sign);
+        Button btnRegister  = view.findViewById(R.id.btn_sign);
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -88,7 +87,7 @@ public class VerificationFragment extends Fragment {
                             }else if (webUser.getResult().size()>0){
                                 // The error text arrives in the name field of the first User; any
                                 // other message shows nothing.
-                                if (((User) webUser.getResult().get(0)).getName().compareTo("this phone_number taken") == 0){
+                                if (webUser.getResult().get(0).getName().compareTo("this phone_number taken") == 0){
                                     Toast.makeText(getActivity(), "شماره تلفن قبلا ثبت شده است.", Toast.LENGTH_LONG).show();
                                 }
                             }else {
