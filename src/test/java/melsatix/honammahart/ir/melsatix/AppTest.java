@@ -164,10 +164,10 @@ public abstract class AppTest {
 
     /** The count that the cart tab's badge shows; 0 when it has none or it is hidden. */
     protected static int badge() {
-        if (!(MainActivity.nearby.getParent() instanceof BadgeContainer)) {
+        if (!(MainActivity.cartTab.getParent() instanceof BadgeContainer)) {
             return 0;
         }
-        TextView badge = (TextView) ((ViewGroup) MainActivity.nearby.getParent()).getChildAt(1);
+        TextView badge = (TextView) ((ViewGroup) MainActivity.cartTab.getParent()).getChildAt(1);
         return badge.getAlpha() > 0 ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 

@@ -47,12 +47,12 @@ public class TabsTest extends AppTest {
     @Test
     public void cartBadgeShowsItsCountNoneAtZeroAndTheTabStillWorks() {
         MainActivity main = startApp();
-        MainActivity.nearby.setBadgeCount(4);
+        MainActivity.cartTab.setBadgeCount(4);
         settle();
         assertEquals(4, badge());
         click(MainActivity.bottomBar.getTabWithId(R.id.tab_shopping));
         assertTrue(shown(main) instanceof CartFragment);
-        MainActivity.nearby.setBadgeCount(0);
+        MainActivity.cartTab.setBadgeCount(0);
         settle();
         assertEquals(0, badge());
     }

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     private static int navItemIndex = 0;
     public static BottomBar bottomBar;
     private String[] activityTitles;
-    public static BottomBarTab nearby;
+    public static BottomBarTab cartTab;
     private Handler mHandler;
 
     private void dialogAbout() {
@@ -294,8 +294,8 @@ public class MainActivity extends AppCompatActivity {
         c.close();
         db.close();
 
-        nearby = bottomBar.getTabWithId(R.id.tab_shopping);
-        nearby.setBadgeCount(item_count);
+        cartTab = bottomBar.getTabWithId(R.id.tab_shopping);
+        cartTab.setBadgeCount(item_count);
     }
 
 }

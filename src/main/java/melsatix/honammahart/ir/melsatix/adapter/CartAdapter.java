@@ -141,7 +141,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                         nItems = c.getInt(0);
                                     }
                                     c.close();
-                                    MainActivity.nearby.setBadgeCount(nItems);
+                                    MainActivity.cartTab.setBadgeCount(nItems);
                                     dialog.dismiss();
                                 }
                             });

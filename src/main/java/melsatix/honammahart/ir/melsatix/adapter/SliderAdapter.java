@@ -23,14 +23,14 @@ import melsatix.honammahart.ir.melsatix.webservice.BaseNetwork;
 public class SliderAdapter extends PagerAdapter {
 
     private Context context;
-    private ArrayList<Image> IMAGES;
+    private ArrayList<Image> images;
     private LayoutInflater inflater;
 
-    public SliderAdapter(Context context, Slider IMAGES) {
+    public SliderAdapter(Context context, Slider slider) {
         this.context = context;
         // Only the Slider's list is kept, so later changes to that list show up once the pager is
         // notified.
-        this.IMAGES = IMAGES.getSlider();
+        this.images = slider.getSlider();
         inflater = LayoutInflater.from(context);
     }
 
@@ -41,7 +41,7 @@ public class SliderAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return IMAGES.size();
+        return images.size();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SliderAdapter extends PagerAdapter {
         String BASE_URL_DOMAIN = new BaseNetwork().getBASE_URL_DOMAIN();
         // The path is appended directly, so it has to match the separator convention of the domain
         // string.
-        String img = BASE_URL_DOMAIN + IMAGES.get(position).getImage();
+        String img = BASE_URL_DOMAIN + images.get(position).getImage();
         Picasso.with(context).load(img)
                 .error(R.drawable.thunb)
                 .fit()

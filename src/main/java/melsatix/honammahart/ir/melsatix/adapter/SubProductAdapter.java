@@ -320,7 +320,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
 
                         // The badge shows the first column of getCount's first row, or 0 when
                         // there is none.
-                        MainActivity.nearby.setBadgeCount(itemCount);
+                        MainActivity.cartTab.setBadgeCount(itemCount);
 
                         dialog.dismiss();
                     } else {

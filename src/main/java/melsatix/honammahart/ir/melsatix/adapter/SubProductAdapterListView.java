@@ -236,15 +236,15 @@ public class SubProductAdapterListView extends ArrayAdapter {
                             }
                             cursor.close();
                             Cursor cursor1 = databaseHelper.getCount();
-                            int noOfBuild = 0;
+                            int itemCount = 0;
                             if(cursor1.moveToFirst()){
-                                noOfBuild = cursor1.getInt(0);
+                                itemCount = cursor1.getInt(0);
                             }
                             cursor1.close();
                             databaseHelper.close();
                             // The cart badge is refreshed from the first column of getCount, or 0
                             // if that query returns no rows.
-                            MainActivity.nearby.setBadgeCount(noOfBuild);
+                            MainActivity.cartTab.setBadgeCount(itemCount);
                             dialog.dismiss();
                         } else {
                             Toast.makeText(mContext, "محصول موجود نیست", Toast.LENGTH_SHORT).show();

@@ -143,13 +143,13 @@ public class SubProductAdapterListViewSearch extends ArrayAdapter {
                             // The badge count is taken from the first column of getCount, or 0 if
                             // no row comes back.
                             Cursor cursor1 = databaseHelper.getCount();
-                            int noOfBuild = 0;
+                            int itemCount = 0;
                             if(cursor1.moveToFirst()){
-                                noOfBuild = cursor1.getInt(0);
+                                itemCount = cursor1.getInt(0);
                             }
                             cursor1.close();
                             databaseHelper.close();
-                            MainActivity.nearby.setBadgeCount(noOfBuild);
+                            MainActivity.cartTab.setBadgeCount(itemCount);
                             dialog.dismiss();
                         } else {
                             Toast.makeText(mContext, "محصول موجود نیست", Toast.LENGTH_SHORT).show();

@@ -156,7 +156,7 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
                         }
                         res.close();
 
-                        MainActivity.nearby.setBadgeCount(Integer.parseInt(count_card));// refresh the cart badge
+                        MainActivity.cartTab.setBadgeCount(Integer.parseInt(count_card));// refresh the cart badge
 
                         dialog.dismiss();
                     } else {
@@ -196,11 +196,11 @@ public class SubProductSearchAdapter extends RecyclerView.Adapter<SubProductSear
     }
 
 
-    public SubProductSearchAdapter(Context mContext, List<SubProduct> sliderProductList) {
+    public SubProductSearchAdapter(Context mContext, List<SubProduct> products) {
         this.mContext = mContext;
         // Lets the holder reach mContext through adapter.
         this.adapter = this;
-        this.products = sliderProductList;
+        this.products = products;
     }
 
     @Override

@@ -42,10 +42,10 @@ public class CartCatFragment extends Fragment {
      * Puts the given string into the arguments under "someInt". Arguments are kept when the system
      * re-creates the fragment, so the id survives that.
      */
-    public static CartCatFragment newInstance(String someInt) {
+    public static CartCatFragment newInstance(String cartId) {
         CartCatFragment myFragment = new CartCatFragment();
         Bundle args = new Bundle();
-        args.putString("someInt", someInt);
+        args.putString("someInt", cartId);
         myFragment.setArguments(args);
         return myFragment;
     }

@@ -4,7 +4,7 @@
  * CartAdapter over DatabaseHelper.getAllCard(), passing priceOfAll so the adapter can show the
  * total. The payment button opens a bottom sheet, where cash or credit calls payment with 1 or 0
  * when a token exists. payment turns the cart rows into a JSON order and sends it through
- * ActionSetCart. On acceptance it clears the local cart, updates the badge on MainActivity.nearby,
+ * ActionSetCart. On acceptance it clears the local cart, updates the badge on MainActivity.cartTab,
  * and either shows the server message or opens the returned URL. onClick needs fields that only
  * onCreateView assigns.
  */
@@ -188,7 +188,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                             count = cursor.getInt(0);
                         }
                         cursor.close();
-                        MainActivity.nearby.setBadgeCount(count);
+                        MainActivity.cartTab.setBadgeCount(count);
                         // Switches the bottom bar to tab 0 once the order succeeds.
                         MainActivity.bottomBar.selectTabAtPosition(0);
 
@@ -290,7 +290,7 @@ public class CartFragment extends Fragment implements View.OnClickListener{
                 // The total is reset directly to "0", while the badge uses the count read back
                 // from the database.
                 priceOfAll.setText("0");
-                MainActivity.nearby.setBadgeCount(count);
+                MainActivity.cartTab.setBadgeCount(count);
                 break;
         }
     }

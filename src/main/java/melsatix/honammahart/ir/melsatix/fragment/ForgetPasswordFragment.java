@@ -3,8 +3,7 @@
  * it is exactly 11 characters long, and then sends it through ActionForgetPassword. The result is
  * cast to WebUser. When its status is true, the returned message is saved as "phone" in the
  * "userTemp" preferences, and VerificationForgetFragment replaces R.id.container, with the step
- * kept on the back stack. Other outcomes only show toasts. Every callback besides
- * onSuccess(Object) is empty, so failures produce no feedback.
+ * kept on the back stack. Other outcomes only show toasts.
  */
 package melsatix.honammahart.ir.melsatix.fragment;
 
@@ -91,9 +90,9 @@ public class ForgetPasswordFragment extends Fragment implements View.OnClickList
                                 editor.putString("phone", user.getMsg());
                                 editor.apply();
                                 editor.commit();
-                                VerificationForgetFragment registrationFragment = new VerificationForgetFragment();
+                                VerificationForgetFragment verificationForgetFragment = new VerificationForgetFragment();
                                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                                fragmentTransaction.replace(R.id.container, registrationFragment);
+                                fragmentTransaction.replace(R.id.container, verificationForgetFragment);
                                 fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 // A null back-stack name still lets Back return to this screen.
                                 fragmentTransaction.addToBackStack(null);

@@ -2,7 +2,7 @@
  * Builds the home screen: an image slider that advances itself, fed from SplashActivity.slider; a
  * menu button that opens the about and contact dialogs; a share button that copies the installed
  * package and offers it through a chooser; and a vertical stack of category rows. onCreateView
- * sets up the header, then calls slideShow and DynamicLayout. The category request's success
+ * sets up the header, then calls slideShow and loadCategories. The category request's success
  * callback stores the list in res and calls onLoadData, which adds a title and a horizontal
  * RecyclerView to dynamicLayout for each category. Tapping an item in a row replaces the container
  * with a ProductFragment keyed by that child's id. onResume and onPause keep MainActivity.homePage
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
      * the rows. The Object result rebuilds from the res already held. A failure shows its message
      * as a long toast.
      */
-    private void DynamicLayout() {
+    private void loadCategories() {
         new ActionGetCategories(getContext(), 0).getResult(new OnResultListener() {
             @Override
             public void onStart() {
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
                     ProductFragment fragment = new ProductFragment();
                     // position is the tapped adapter position within that row's children. That
                     // child's id is handed to the new fragment before it is shown.
-                    fragment.setPosition(res.get(index).getChildren().get(position).getId());
+                    fragment.setCategoryId(res.get(index).getChildren().get(position).getId());
                     FragmentManager manager = getFragmentManager();
                     FragmentTransaction transaction = manager.beginTransaction();
                     // Replaces whatever is in the activity's R.id.container. addToBackStack lets
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements PopupMenu.OnMenuItemClickL
         // Both calls need the views found above. Rows from the category request are added to
         // dynamicLayout whenever its callback fires.
         slideShow(view);
-        DynamicLayout();
+        loadCategories();
         return view;
     }
 

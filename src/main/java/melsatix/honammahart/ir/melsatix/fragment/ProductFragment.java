@@ -1,5 +1,5 @@
 /*
- * Shows the subcategories of one category as tabbed pages. setPosition stores the id, and
+ * Shows the subcategories of one category as tabbed pages. setCategoryId stores the id, and
  * onCreateView binds the views and calls setupViewPager. Its request for that id ends in
  * onLoadData, which fills titles, ids and filterFlags side by side and installs a MyPagerAdapter
  * built from titles and ids. The filter button opens a bottom-sheet dialog listing the current
@@ -52,7 +52,7 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
     List<Category> categories = new ArrayList<>();
     private ViewPager viewPager;
     /**
-     * Must be set through setPosition before onCreateView, because setupViewPager passes it to
+     * Must be set through setCategoryId before onCreateView, because setupViewPager passes it to
      * ActionGetCategories.
      */
     private Integer id;
@@ -291,10 +291,9 @@ public class ProductFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Despite the name, this stores the id used for the category request. HomeFragment passes the
-     * tapped child's getId.
+     * Stores the id used for the category request. HomeFragment passes the tapped child's getId.
      */
-    public void setPosition(Integer id) {
+    public void setCategoryId(Integer id) {
         this.id = id;
 
     }

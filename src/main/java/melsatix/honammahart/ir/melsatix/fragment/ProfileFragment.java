@@ -46,12 +46,12 @@ public class ProfileFragment extends Fragment {
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (sharedPreferences.contains("token")) {
-            LinearLayout profileTemp = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.profile_item, null, false);
+            LinearLayout profileView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.profile_item, null, false);
 
-            TextView username = profileTemp.findViewById(R.id.username);
+            TextView username = profileView.findViewById(R.id.username);
             username.setText(sharedPreferences.getString("name", ""));
 
-            ImageButton logout = profileTemp.findViewById(R.id.logout);
+            ImageButton logout = profileView.findViewById(R.id.logout);
             logout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -61,7 +61,7 @@ public class ProfileFragment extends Fragment {
             });
 
             ListViewCompat listViewCompat = new ListViewCompat(getActivity());
-            profileTemp.addView(listViewCompat);
+            profileView.addView(listViewCompat);
 
             new ActionSetCart(getActivity(), sharedPreferences.getString("token", "")).getOrderList(new OnResultListener() {
                 @Override
@@ -120,24 +120,24 @@ public class ProfileFragment extends Fragment {
 
                 }
             });
-            root = profileTemp;
+            root = profileView;
 
 
         } else {
-            View noOrder = inflater.inflate(R.layout.fragment_sin_in, container, false);
+            View signInView = inflater.inflate(R.layout.fragment_sin_in, container, false);
 
-            final EditText pnoneNumber = noOrder.findViewById(R.id.phone_sign);
-            final EditText password = noOrder.findViewById(R.id.password_sign);
-            TextView enter = noOrder.findViewById(R.id.lbl_enter);
-            TextView forget = noOrder.findViewById(R.id.lbl_forget);
-            Button btnSign = noOrder.findViewById(R.id.btn_sign);
+            final EditText phoneNumber = signInView.findViewById(R.id.phone_sign);
+            final EditText password = signInView.findViewById(R.id.password_sign);
+            TextView enter = signInView.findViewById(R.id.lbl_enter);
+            TextView forget = signInView.findViewById(R.id.lbl_forget);
+            Button btnSign = signInView.findViewById(R.id.btn_sign);
 
             btnSign.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (pnoneNumber.getText().toString().trim().length() == 11) {
+                    if (phoneNumber.getText().toString().trim().length() == 11) {
                         if (password.getText().toString().trim().length() > 0) {
-                            new ActionLogin(getActivity(), pnoneNumber.getText().toString().trim(), password.getText().toString().trim())
+                            new ActionLogin(getActivity(), phoneNumber.getText().toString().trim(), password.getText().toString().trim())
                                     .getResult(new OnResultListener() {
                                         @Override
                                         public void onSuccess(Object result) {
@@ -228,7 +228,7 @@ public class ProfileFragment extends Fragment {
                 }
             });
 
-            root = noOrder;
+            root = signInView;
         }
 
         return root;

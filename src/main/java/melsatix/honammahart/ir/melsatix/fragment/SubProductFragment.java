@@ -19,11 +19,11 @@ public class SubProductFragment extends Fragment implements Updateable {
     private int id = -1;
     private SubProductAdapter adapter;
 
-    public static SubProductFragment newInstance(int someInt) {
+    public static SubProductFragment newInstance(int categoryId) {
         SubProductFragment myFragment = new SubProductFragment();
 
         Bundle args = new Bundle();
-        args.putInt("someInt", someInt);
+        args.putInt("someInt", categoryId);
         myFragment.setArguments(args);
 
         return myFragment;

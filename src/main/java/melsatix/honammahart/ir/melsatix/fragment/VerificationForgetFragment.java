@@ -55,9 +55,9 @@ public class VerificationForgetFragment extends Fragment {
                         return;
                     }
 
-                    final ActionForgetPassword register = new ActionForgetPassword(getActivity(),
+                    final ActionForgetPassword actionForgetPassword = new ActionForgetPassword(getActivity(),
                             preferences.getString("phone",""), code);
-                    register.verificationPassword(new OnResultListener() {
+                    actionForgetPassword.verificationPassword(new OnResultListener() {
                         @Override
                         public void onSuccess(String result) {
                             // Shows only the length of the response string, not the string itself.

@@ -52,8 +52,8 @@ public class ActionLogin {
                 @Override
                 public void onResponse(Call<WebUser> call, Response<WebUser> response) {
                     if (response.isSuccessful()) {
-                        WebUser register = response.body();
-                        listener.onSuccess(register);
+                        WebUser webUser = response.body();
+                        listener.onSuccess(webUser);
                     } else {
                         listener.onFailed(context.getString(R.string.device_error));
 
