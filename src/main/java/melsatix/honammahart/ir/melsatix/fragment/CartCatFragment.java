@@ -91,12 +91,12 @@ public class CartCatFragment extends Fragment {
 
                 @Override
                 public void onSuccess(List<?> ojb) {
-                    Toast.makeText(getActivity(),"",0).show();
+                    Toast.makeText(getActivity(),"",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(ArrayList<?> o) {
-                    Toast.makeText(getActivity(),"",0).show();
+                    Toast.makeText(getActivity(),"",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -1,5 +1,6 @@
 package melsatix.honammahart.ir.melsatix.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -42,7 +43,7 @@ public class ProfileFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root;
 
-        final SharedPreferences sharedPreferences = getContext().getSharedPreferences("user", 0);
+        final SharedPreferences sharedPreferences = getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         if (sharedPreferences.contains("token")) {
@@ -95,13 +96,13 @@ public class ProfileFragment extends Fragment {
 
                 @Override
                 public void onSuccess(ArrayList<?> result) {
-                    Toast.makeText(getActivity(), "", 0).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 
                 }
 
                 @Override
                 public void onSuccess(List<?> result) {
-                    Toast.makeText(getActivity(), "", 0).show();
+                    Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -161,7 +162,7 @@ public class ProfileFragment extends Fragment {
 
                                         @Override
                                         public void onSuccess(String result) {
-                                            Toast.makeText(getActivity(), "" + result.length(), 0).show();
+                                            Toast.makeText(getActivity(), "" + result.length(), Toast.LENGTH_SHORT).show();
 
                                         }
 

@@ -1,5 +1,6 @@
 package melsatix.honammahart.ir.melsatix.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -33,7 +34,7 @@ public class RegisterFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root;
-        final SharedPreferences temAccount = getContext().getSharedPreferences("userTemp", 0);
+        final SharedPreferences temAccount = getContext().getSharedPreferences("userTemp", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = temAccount.edit();
         View view = inflater.inflate(R.layout.fragment_sing_in, container, false);
         final EditText username = view.findViewById(R.id.username_log);
@@ -86,7 +87,7 @@ public class RegisterFragment extends Fragment {
 
                                                 @Override
                                                 public void onSuccess(String result) {
-                                                    Toast.makeText(getActivity(), "" + result.length(), 0).show();
+                                                    Toast.makeText(getActivity(), "" + result.length(), Toast.LENGTH_SHORT).show();
 
 
                                                 }

@@ -1,5 +1,6 @@
 package melsatix.honammahart.ir.melsatix.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -28,7 +29,7 @@ public class ValidatePasswordFragment extends Fragment implements View.OnClickLi
             case R.id.btn_validate:
                 if (password.getText().toString().trim().length() >= 6) {
                     if (password.getText().toString().trim().compareTo(re_enter_password.getText().toString().trim()) == 0) {
-                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("userTemp", 0);
+                        SharedPreferences sharedPreferences = getContext().getSharedPreferences("userTemp", Context.MODE_PRIVATE);
                         new ActionForgetPassword(getActivity(), sharedPreferences.getString("phone", ""), password.getText().toString().trim()).updatePassword(new OnResultListener() {
                             @Override
                             public void onSuccess(Object result) {
