@@ -121,17 +121,13 @@ public class MainActivity extends AppCompatActivity {
     private Fragment getHomeFragmentTab() {
         switch (navItemIndex) {
             case 0:
-                HomeFragment homeFragment = new HomeFragment();
-                return homeFragment;
+                return new HomeFragment();
             case 1:
-                SearchFragment searchFragment = new SearchFragment();
-                return searchFragment;
+                return new SearchFragment();
             case 2:
-                CartFragment cartFragment=new CartFragment();
-                return  cartFragment;
+                return new CartFragment();
             case 3:
-                ProfileFragment profileFragment=new ProfileFragment ();
-                return profileFragment;
+                return new ProfileFragment();
             default:
                 return new HomeFragment();
         }

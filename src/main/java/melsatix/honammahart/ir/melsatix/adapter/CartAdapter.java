@@ -185,8 +185,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             holder.quantity.setText(DigitNumber.toPersianNumber(String.valueOf(cursor.getInt(4))));
 
 
-            TextView priceOfAllOrder = priceOfAll;
-            holder.onBindData(position, priceOfAllOrder);
+            holder.onBindData(position, priceOfAll);
 
         }
     }

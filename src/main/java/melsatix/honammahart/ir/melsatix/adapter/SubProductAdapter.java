@@ -162,8 +162,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
             // 3750 off and 21250 after.
             int priceOff = (int) ((product.getPrice()) / 100f * product.getOff());
             int priceAfterOff = product.getPrice() - priceOff;
-            String priceOfff = "با کسر تخفیف" + priceAfterOff + "تومان";
-            holder.priceOffView.setText(priceOfff);
+            holder.priceOffView.setText("با کسر تخفیف" + priceAfterOff + "تومان");
         } else {
             holder.priceView.setBackgroundResource(0);
             holder.priceOffView.setText("");
@@ -309,8 +308,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
 
                         int itemCount;
                         if (cursor2.moveToFirst()) {
-                            int count = cursor2.getInt(0);
-                            itemCount = count;
+                            itemCount = cursor2.getInt(0);
 
                         } else {
                             itemCount = 0;

@@ -33,7 +33,6 @@ public class RegisterFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root;
         final SharedPreferences temAccount = getContext().getSharedPreferences("userTemp", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = temAccount.edit();
         View view = inflater.inflate(R.layout.fragment_sing_in, container, false);
@@ -134,7 +133,6 @@ public class RegisterFragment extends Fragment {
                 }
             }
         });
-        root = view;
-        return root;
+        return view;
     }
 }

@@ -24,8 +24,6 @@ public class SearchFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root;
-
         View fragmentSearch = inflater.inflate(R.layout.fragment_search, container, false);
 
         final EditText edt_search = fragmentSearch.findViewById(R.id.edt_search);
@@ -82,7 +80,6 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        root = fragmentSearch;
-        return root;
+        return fragmentSearch;
     }
 }

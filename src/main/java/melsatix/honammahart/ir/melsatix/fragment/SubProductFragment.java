@@ -39,7 +39,6 @@ public class SubProductFragment extends Fragment implements Updateable {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root;
         View view = inflater.inflate(R.layout.recycle_two, container, false);
         recyclerView = view.findViewById(R.id.recycle);
         recyclerView.setHorizontalScrollBarEnabled(false);
@@ -50,8 +49,7 @@ public class SubProductFragment extends Fragment implements Updateable {
         adapter = new SubProductAdapter(getActivity(), id);
         recyclerView.setAdapter(adapter);
 
-        root = view;
-        return root;
+        return view;
     }
 
     public void setId(int id) {

@@ -89,7 +89,6 @@ public class ValidatePasswordFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root;
         View view = inflater.inflate(R.layout.fragment_confirm_password, container, false);
 
         password = view.findViewById(R.id.password_confirm);
@@ -98,7 +97,6 @@ public class ValidatePasswordFragment extends Fragment implements View.OnClickLi
         Button btn_validate = view.findViewById(R.id.btn_validate);
         btn_validate.setOnClickListener(this);
 
-        root = view;
-        return root;
+        return view;
     }
 }
