@@ -57,6 +57,19 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
         }
     }
 
+    /**
+     * Re-enables paging 300 ms later, so the redraw that follows a page or a failure does not at
+     * once request another page.
+     */
+    private void allowLoadingLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                allowLoading = true;
+            }
+        }, 300);
+    }
+
     private void loadMoreItem() {
         // The current list size is the offset, so a page of 10 loaded so far requests from 10
         // onward.
@@ -78,12 +91,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
                 adapter.notifyDataSetChanged();
                 // Loading reopens 300 ms after the new rows are shown, so binding the new last row
                 // right away does not start another request.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
 
             @SuppressWarnings("unchecked")
@@ -91,12 +99,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
             public void onSuccess(ArrayList<?> data) {
                 addItem((List<SubProduct>) data);
                 adapter.notifyDataSetChanged();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
 
             @Override
@@ -109,12 +112,7 @@ public class SubProductAdapter extends RecyclerView.Adapter<SubProductAdapter.My
             @Override
             public void onFailed(String error) {
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
 
             @Override

@@ -63,6 +63,19 @@ public class SubProductAdapterListView extends ArrayAdapter {
         }
     }
 
+    /**
+     * Re-enables paging 300 ms later, so the redraw that follows a page or a failure does not at
+     * once request another page.
+     */
+    private void allowLoadingLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                allowLoading = true;
+            }
+        }, 300);
+    }
+
     private void loadMoreItem() {
         // The current size is sent as the offset, so each request asks for the rows after those
         // already held.
@@ -93,38 +106,20 @@ public class SubProductAdapterListView extends ArrayAdapter {
                 addItem((ArrayList) items);
                 adapter.notifyDataSetChanged();
 
-                // allow the next page to be requested after a short pause
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Re-enabled 300 ms after a page arrives, so the redraw caused by
-                        // notifyDataSetChanged does not at once request another page.
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
 
             @Override
             public void onSuccess(ArrayList<?> items) {
                 addItem((ArrayList) items);
                 adapter.notifyDataSetChanged();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
 
             @Override
             public void onFailed(String error) {
                 Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        allowLoading = true;
-                    }
-                }, 300);
+                allowLoadingLater();
             }
         });
     }
