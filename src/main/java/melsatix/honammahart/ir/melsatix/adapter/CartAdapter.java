@@ -36,11 +36,19 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         this.priceOfAll = priceOfAll;
         int total = 0;
         while (cursor.moveToNext()) {
-            total += (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6))) * cursor.getInt(4);
+            total += priceWithDiscount(cursor) * cursor.getInt(4);
         }
         priceOfAll.setText("" + total);
     }
 
+
+    /**
+     * The current row's unit price minus its percent discount, truncated. For example 15000 with
+     * 10 gives 13500, and 999 with 15 gives 849.
+     */
+    private static int priceWithDiscount(Cursor cursor) {
+        return (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
+    }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
         TextView title, price, quantity;
@@ -81,9 +89,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                 cursor.getString(5),
                                 cursor.getInt(6));
 
-                        // Unit price minus a percent discount, truncated. For example 15000 with
-                        // 10 gives 13500, and 999 with 15 gives 849.
-                        int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
+                        int priceWithDiscount = priceWithDiscount(cursor);
                         priceOfAll.setText("" + (priceWithDiscount + Integer.parseInt(priceOfAll.getText().toString())));
                         cursor.close();
                         cursor = databaseHelper.getAllCard();
@@ -109,7 +115,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                     cursor.getString(5),
                                     cursor.getInt(6));
 
-                            int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
+                            int priceWithDiscount = priceWithDiscount(cursor);
                             priceOfAll.setText("" + (Integer.parseInt(priceOfAll.getText().toString()) - priceWithDiscount));
                             cursor.close();
                             cursor = databaseHelper.getAllCard();
@@ -123,7 +129,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                                     cursor.moveToPosition(position);
                                     // Removes one unit price from the total, which matches the
                                     // row's share only when its quantity is 1.
-                                    int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
+                                    int priceWithDiscount = priceWithDiscount(cursor);
                                     priceOfAll.setText("" + (Integer.parseInt(priceOfAll.getText().toString()) - priceWithDiscount));
 
                                     DatabaseHelper db = new DatabaseHelper(mContext);
@@ -177,7 +183,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         if (cursor.moveToPosition(position)) {
             holder.title.setText(cursor.getString(2));
 
-            int priceWithDiscount = (int) (cursor.getInt(3) - (cursor.getInt(3) / 100f * cursor.getInt(6)));
+            int priceWithDiscount = priceWithDiscount(cursor);
 
             // Displayed price is converted to Persian digits, while the quantity is set the same
             // way below.
